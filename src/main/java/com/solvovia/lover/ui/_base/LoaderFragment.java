@@ -1,0 +1,7 @@
+package com.solvovia.lover.ui._base;
+
+/**
+ * Base class for fragments that require loader.
+ */
+public abstract class LoaderFragment extends BaseFragment {
+}

@@ -1,0 +1,72 @@
+package com.solvovia.lover.ui.authorization.intro;
+
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+
+import com.solvovia.lover.custom.typeface.CustomTypefaceSpan;
+
+import io.privivex.kit.businesslogic.util.analytics.AnalyticsManager;
+
+import javax.inject.Inject;
+
+/**
+ * Records intro analytics and turns clicks into navigation calls on its view.
+ */
+public class IntroPresenter {
+
+    private AnalyticsManager analyticsManager;
+
+    private IntroView mView;
+
+    @Inject
+    public IntroPresenter(AnalyticsManager analyticsManager){
+        this.analyticsManager = analyticsManager;
+    }
+
+    /**
+     * Every call logs another intro impression as well as setting the view.
+     */
+    public void setView(IntroView view) {
+        mView = view;
+        analyticsManager.setScreenName("Hi");
+        analyticsManager.setCreatedAt();
+        analyticsManager.introScreenShown();
+    }
+
+    public void callShowAuth() {
+        analyticsManager.introBntClicked("next");
+        mView.showAuthorization();
+    }
+
+    /**
+     * Passes the link key through unchanged to the view.
+     */
+    public void callShowLinkInBrowser(String link) {
+        mView.showLinkInBrowser(link);
+    }
+
+    public void resume() { }
+    public void pause() { }
+    /**
+     * After this, the call methods need setView again before they run.
+     */
+    public void destroy() { mView = null; }
+
+
+    /**
+     * The offsets index the upper-cased join of f, s, t and fo. toUpperCase must keep the length,
+     * or the spans drift. The third span ends three characters past f+s+t, so setSpan requires fo
+     * to be at least three characters long.
+     */
+    public SpannableStringBuilder getHeaderSpannedString(String f, String s, String t, String fo, String fontF, String fontS){
+        SpannableStringBuilder spanString = new SpannableStringBuilder((f + s + t + fo).toUpperCase());
+
+        spanString.setSpan(new CustomTypefaceSpan("", fontF), 0, f.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new CustomTypefaceSpan("", fontS), f.length(), f.length()+s.length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new CustomTypefaceSpan("", fontF), f.length() + s.length() + 2, f.length() + s.length() + t.length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new CustomTypefaceSpan("", fontS), spanString.length() - fo.length(), spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        return spanString;
+    }
+
+}
