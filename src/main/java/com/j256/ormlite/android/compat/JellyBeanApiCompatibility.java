@@ -42,5 +42,10 @@ public class JellyBeanApiCompatibility extends BasicApiCompatibility {
 
 		public JellyBeanCancellationHook() {
 		}
+
+		@Override
+		public void cancel() {
+			cancellationSignal.cancel();
+		}
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.solvovia.lover.R;
 import com.solvovia.lover.navigation.PayGateNavigator;
 import com.solvovia.lover.ui._base.BaseActivity;
@@ -160,7 +159,7 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
 
             result = availableSubscriptions.get(trialSku).getPurchaseCount() > 0;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             result = false;
         }
         return result;

@@ -1,6 +1,5 @@
 package com.solvovia.lover.ui.authorization.login_reg_debug;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.solvovia.lover.ui.authorization.code.VerifyCodeResponse;
 import com.solvovia.lover.ui.paygate.PayGateService;
 
@@ -91,7 +90,7 @@ public class LoginPassInteractor {
 
                 }, err -> {
 
-                    ThrowableExtension.printStackTrace(err);
+                    err.printStackTrace();
                     // Stream errors are wrapped as SoulError with code 0.
                     loginSubject.onError(new SoulError(err.getMessage(), 0));
                 });
@@ -116,7 +115,7 @@ public class LoginPassInteractor {
 
 
                         }, err -> {
-                            ThrowableExtension.printStackTrace(err);
+                            err.printStackTrace();
                             loginSubject.onError(new SoulError(err.getMessage(), 0));
 
                         });

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.solvovia.lover.R;
 import com.solvovia.lover.di.components.ActivityComponent;
 import com.solvovia.lover.di.components.ChatRoomComponent;
@@ -321,7 +320,7 @@ public class ChatMessagesAdapter_ extends RecyclerView.Adapter<ChatMessagesAdapt
                     auxList.add(msgs.remove(i));
                 }
             }catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         auxList.addAll(msgs);

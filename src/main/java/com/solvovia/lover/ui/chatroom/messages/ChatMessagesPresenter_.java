@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.solvovia.lover.model.UIConverter;
 import com.solvovia.lover.ui.chatroom.PhoneCallable;
 
@@ -47,7 +46,7 @@ public class ChatMessagesPresenter_ {
             if (res != null && view != null) {
                 view.showPhoto(UIConverter.toUI(res));
             }
-        }, ThrowableExtension::printStackTrace);
+        }, Throwable::printStackTrace);
     }
 
     public String getChatPhotoUrl() {
