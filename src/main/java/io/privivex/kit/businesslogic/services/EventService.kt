@@ -52,7 +52,7 @@ class EventService @Inject constructor(private val sdk: PriviVex,
                     // not fetched again; a newest time of 1500.0 gives 1501.0. An empty batch
                     // falls back to the server time divided by 1000.
                     reqSince = it.lastOrNull()?.let { evt -> evt.time + 1 }
-                            ?: SoulSystem.serverTime / 1000.0
+                            ?: SoulSystem.getServerTime() / 1000.0
                     // The cursor is saved here, before processEvent runs on any event of the
                     // batch.
                     this.setRequestFrom(reqSince)

@@ -44,12 +44,24 @@ public class Album_DB {
         this.name = name;
     }
 
+    public String getPrivacy() {
+        return privacy;
+    }
+
     public void setPrivacy(String privacy) {
         this.privacy = privacy;
     }
 
+    public int getPhotoCount() {
+        return photoCount;
+    }
+
     public void setPhotoCount(int photoCount) {
         this.photoCount = photoCount;
+    }
+
+    public int getOrder() {
+        return order;
     }
 
     public void setOrder(int order) {
