@@ -11,10 +11,6 @@ import javax.inject.Provider;
 
 import rx.Scheduler;
 
-/**
- * Each get() builds a new MessagingModule. The arguments are passed in constructor order: sdk,
- * database, context, observe scheduler.
- */
 public final class MessagingModule_Factory implements Factory<MessagingModule> {
   private final Provider<PriviVex> sdkProvider;
   private final Provider<Database> databaseProvider;
@@ -47,6 +43,7 @@ public final class MessagingModule_Factory implements Factory<MessagingModule> {
       Provider<Database> databaseProvider,
       Provider<Context> contextProvider,
       Provider<Scheduler> observeSchedulerProvider) {
-    return new MessagingModule_Factory(sdkProvider, databaseProvider, contextProvider, observeSchedulerProvider);
+    return new MessagingModule_Factory(
+        sdkProvider, databaseProvider, contextProvider, observeSchedulerProvider);
   }
 }
