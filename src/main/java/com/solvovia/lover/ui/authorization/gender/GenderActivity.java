@@ -2,7 +2,7 @@ package com.solvovia.lover.ui.authorization.gender;
 
 import android.os.Bundle;
 
-import com.newrelic.agent.android.tracing.Trace;
+import com.newrelic.agent.android.instrumentation.Trace;
 import com.solvovia.lover.R;
 import com.solvovia.lover.di.HasComponent;
 import com.solvovia.lover.di.components.DaggerGenderComponent;
