@@ -42,10 +42,9 @@ public class EventsInteractor {
     }
 
     /**
-     * Returns an already completed Completable, so subscribers complete at once and no events are
-     * processed.
+     * Processes the events the server has for the user since the last batch.
      */
     public Completable processAllEvents() {
-        return Completable.complete();
+        return eventService.processEvents();
     }
 }
