@@ -77,15 +77,21 @@ public abstract class KitTestCase {
         return subscriber;
     }
 
-    /** Lets background threads post to the main looper and runs it, until done or 10 s. */
+    /**
+     * Lets background threads post to the main looper and runs it, until done or 10 s. The first
+     * pause is longer: a stream subscribed on an io thread (ReactionsService) must be listening
+     * before the main looper hands out the SDK's answer.
+     */
     protected void pumpUntil(Func0<Boolean> done) {
         long end = System.currentTimeMillis() + 10_000;
+        long pause = 100;
         do {
             try {
-                Thread.sleep(25);
+                Thread.sleep(pause);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            pause = 25;
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return;
