@@ -78,7 +78,8 @@ public class GoogleApiClient {
             return;
         }
         connecting = true;
-        mainHandler.post(() -> {
+        // Connecting binds Play services: the answer comes after what the main thread has queued.
+        mainHandler.post(() -> mainHandler.post(() -> {
             if (!connecting) {
                 return;
             }
@@ -87,7 +88,7 @@ public class GoogleApiClient {
             for (ConnectionCallbacks callbacks : new ArrayList<>(connectionCallbacks)) {
                 callbacks.onConnected(null);
             }
-        });
+        }));
     }
 
     public boolean isConnected() {
