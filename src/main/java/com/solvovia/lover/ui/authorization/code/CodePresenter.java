@@ -102,6 +102,8 @@ public class CodePresenter {
         interactor.asVerifyPhoneObservable().subscribe(this::onLoginSuccess, err ->{
             onFail((SoulError) err);
         });
+        // The chat subscription of an earlier attempt goes, so the main screen opens once.
+        if (chatsSub != null) chatsSub.unsubscribe();
         chatsSub = interactor.asChatsLoadedObservable().subscribe(res ->{
             chatsLoaded();
         }, this::chatsLoadedError);

@@ -49,12 +49,13 @@ public class LoginPassPresenter {
     }
 
     public void setSubscriptions() {
-        // An error ends this subscription. Later results arrive only after setView subscribes to
-        // the replacement subject.
+        // An error ends this subscription, so onFail() subscribes again to the replacement
+        // subject; the earlier chat subscription goes, so the main screen opens once.
         interactor.asLoginObservable()
                 .subscribe(this::onLoginSuccess,
                         err-> onFail(new SoulError(err.getMessage(), 0)));
 
+        if (chatsSub != null) chatsSub.unsubscribe();
         chatsSub = interactor.asChatsLoadedObservable()
                 .subscribe(res -> chatsLoaded());
     }
@@ -122,6 +123,7 @@ public class LoginPassPresenter {
         if (mView != null) {
             mView.showLoader(false);
             mView.showError(err.getDescription());
+            setSubscriptions();
         }
     }
 
