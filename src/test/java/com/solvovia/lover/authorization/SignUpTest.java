@@ -2,6 +2,7 @@ package com.solvovia.lover.authorization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,7 +136,11 @@ public class SignUpTest {
 
         type(R.id.editText, SoulServer.get().lastCode(PHONE));
 
-        assertEquals(MainActivity_.class, StartApp.follow(auth).getClass());
+        for (int i = 0; i < 20; i++) {
+            StartApp.settle();
+        }
+        assertEquals(MainActivity_.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(auth).getNextStartedActivity());
     }
 
     @Test
