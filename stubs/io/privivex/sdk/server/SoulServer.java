@@ -506,6 +506,15 @@ public class SoulServer {
         return new JsonObject();
     }
 
+    /** Copies of the reports received, each with "from" and the reported "userId". */
+    public synchronized List<JsonObject> reports() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject report : reports) {
+            list.add(report.deepCopy());
+        }
+        return list;
+    }
+
     // ---- Albums and photos ----
 
     public synchronized JsonElement createAlbum(String userId, Object albumRequest) {
