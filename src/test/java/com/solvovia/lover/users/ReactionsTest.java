@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.solvovia.lover.R;
@@ -20,6 +23,7 @@ import com.solvovia.lover.ui.chatroom.ChatRoomActivity;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ReactionsTest extends UsersTestCase {
 
@@ -50,6 +54,25 @@ public class ReactionsTest extends UsersTestCase {
         assertEquals("liked", AndroidApplication.graph.getRealmDatabase().findUserById(liked).getOutgoingReaction());
     }
 
+    @Test
+    public void aReportWithItsCommentAndTheBlockReachTheServerAndTheCardLeaves() {
+        meWithRequest(3600);
+        String reported = other("f", "m", 52.53, 13.41);
+        Activity main = startApp();
+        pumpUntil(() -> cardIds(main).size() == 1);
+
+        cardView(main, 0, R.id.reportButtonContainer).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.reportComment)).setText("fake photos");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pumpUntil(() -> cardIds(main).isEmpty() && "block".equals(sentByMe(reported, "blocking")));
+
+        JsonObject report = server.reports().get(0);
+        assertEquals(reported, report.get("userId").getAsString());
+        assertEquals("abuse0", report.get("reason").getAsString());
+        assertEquals("fake photos", report.get("comment").getAsString());
+    }
+
     private void react(Activity main, String userId, int button) {
         cardView(main, cardIds(main).indexOf(userId), button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -58,8 +81,12 @@ public class ReactionsTest extends UsersTestCase {
 
     /** The user's reaction in force on the server. */
     private String sentByMe(String userId) {
-        JsonObject likes = server.user(me, userId).getAsJsonObject().getAsJsonObject("user")
-                .getAsJsonObject("reactions").getAsJsonObject("sentByMe").getAsJsonObject("likes");
-        return likes.has("value") ? likes.get("value").getAsString() : null;
+        return sentByMe(userId, "likes");
+    }
+
+    private String sentByMe(String userId, String kind) {
+        JsonObject value = server.user(me, userId).getAsJsonObject().getAsJsonObject("user")
+                .getAsJsonObject("reactions").getAsJsonObject("sentByMe").getAsJsonObject(kind);
+        return value.has("value") ? value.get("value").getAsString() : null;
     }
 }

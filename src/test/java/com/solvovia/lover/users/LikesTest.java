@@ -1,0 +1,49 @@
+package com.solvovia.lover.users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solvovia.lover.R;
+import com.solvovia.lover.application.AndroidApplication;
+import com.solvovia.lover.ui._main.users.feed_likes.feed.FeedFragment;
+import com.solvovia.lover.ui._main.users.feed_likes.likes.LikesFragment_;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Test;
+
+public class LikesTest extends UsersTestCase {
+
+    @Test
+    public void theToggleShowsTheUsersWhoLikedMeWithTheirCountAndMarksAViewedCard() {
+        meWithRequest(3600);
+        String first = other("f", "m", 52.53, 13.41);
+        String second = other("f", "m", 52.53, 13.41);
+        other("f", "m", 52.53, 13.41);
+        server.react(first, me, "liked", 3600);
+        server.react(second, me, "liked", 3600);
+        Activity main = startApp();
+        pumpUntil(() -> page(main) instanceof FeedFragment && cardIds(main).size() == 3);
+        pumpUntil(() -> "2".equals(badge(main).getText().toString()));
+        assertEquals(View.VISIBLE, ((View) badge(main).getParent()).getVisibility());
+
+        page(main).getView().findViewById(R.id.searchToggleBtn).performClick();
+        pumpUntil(() -> page(main) instanceof LikesFragment_ && cardIds(main).size() == 2);
+
+        assertEquals(new HashSet<>(Arrays.asList(first, second)), new HashSet<>(cardIds(main)));
+        assertTrue(AndroidApplication.graph.getRealmDatabase().findUserById(cardIds(main).get(0)).isLikeViewed());
+        pumpUntil(() -> !"2".equals(badge(main).getText().toString()));
+    }
+
+    /** The new-likes count on the feed/likes toggle. */
+    private static TextView badge(Activity main) {
+        ViewGroup toggle = page(main).getView().findViewById(R.id.searchToggleBtn);
+        return (TextView) ((ViewGroup) toggle.getChildAt(3)).getChildAt(1);
+    }
+}
