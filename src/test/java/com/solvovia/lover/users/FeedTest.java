@@ -5,15 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.solvovia.lover.R;
 
 import com.solvovia.lover.StartApp;
 import com.solvovia.lover.ui._main.activity.MainActivity_;
 import com.solvovia.lover.ui._main.users.feed_likes.feed.FeedFragment;
+import com.solvovia.lover.ui._main.users_search.adapters.UserPhotoHorizontalAdapter;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 public class FeedTest extends UsersTestCase {
 
@@ -35,5 +51,31 @@ public class FeedTest extends UsersTestCase {
         assertTrue(cardIds(main).containsAll(women));
         assertFalse(cardIds(main).contains(man));
         StartApp.settle();
+    }
+
+    @Test
+    public void aCardsPagerShowsThePhotoAndThenTheMapOfTheUsersPlace() throws Exception {
+        meWithRequest(3600);
+        String woman = other("f", "m", 52.53, 13.41);
+        File file = File.createTempFile("selfie", ".png");
+        ImageIO.write(new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", file);
+        server.createAlbum(woman, Collections.singletonMap("name", "default"));
+        String photo = server.uploadPhoto(woman, "default", file).getAsJsonObject()
+                .getAsJsonObject("photo").get("id").getAsString();
+        server.patchPhoto(woman, "default", photo, Collections.singletonMap("mainPhoto", true));
+        Activity main = startApp();
+        pumpUntil(() -> cardIds(main).size() == 1);
+
+        ViewPager pager = (ViewPager) cardView(main, 0, R.id.searchUserViewPager);
+        ImageView picture = (ImageView) pager.getChildAt(0);
+        pumpUntil(() -> picture.getDrawable() != null);
+        pager.setCurrentItem(1);
+        StartApp.settle();
+        View map = ((UserPhotoHorizontalAdapter) pager.getAdapter()).getMapView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        map.draw(canvas);
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("52.53000, 13.41000", ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnTextEvent(0).text);
     }
 }

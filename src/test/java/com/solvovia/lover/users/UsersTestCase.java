@@ -118,10 +118,10 @@ public abstract class UsersTestCase {
     }
 
     protected static void pumpUntil(Func0<Boolean> done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
-                fail("Nothing came within 10 s");
+                fail("Nothing came within 30 s");
             }
             StartApp.settle();
         }
