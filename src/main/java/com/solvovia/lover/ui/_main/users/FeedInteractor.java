@@ -52,6 +52,7 @@ public class FeedInteractor extends UserInteractor {
     public Observable<List<UserUI>> subscribeUsers() {
         // The service is subscribed only once, and later calls share the same publisher. An error
         // passed to onError ends that publisher for good.
+        subscribeEndpointEvents();
         if (usersSub == null) {
             usersSub = usersService.subscribeRecommendedUsers()
                     .subscribe(userUIs -> {
@@ -101,5 +102,6 @@ public class FeedInteractor extends UserInteractor {
         if (endpointEventsSub != null) {
             endpointEventsSub.unsubscribe();
         }
+        endpointEventsSub = null;
     }
 }
