@@ -198,6 +198,9 @@ public class LikesPresenter_ implements UserInteractionCallbacks {
         if (userUpdatesSubscription != null) {
             userUpdatesSubscription.unsubscribe();
         }
+        if (newLikesSubscription != null) {
+            newLikesSubscription.unsubscribe();
+        }
 
         interactor.unsubscribe();
     }
