@@ -33,12 +33,38 @@ public class LikesTest extends UsersTestCase {
         pumpUntil(() -> "2".equals(badge(main).getText().toString()));
         assertEquals(View.VISIBLE, ((View) badge(main).getParent()).getVisibility());
 
-        page(main).getView().findViewById(R.id.searchToggleBtn).performClick();
+        toggle(main);
         pumpUntil(() -> page(main) instanceof LikesFragment_ && cardIds(main).size() == 2);
 
         assertEquals(new HashSet<>(Arrays.asList(first, second)), new HashSet<>(cardIds(main)));
         assertTrue(AndroidApplication.graph.getRealmDatabase().findUserById(cardIds(main).get(0)).isLikeViewed());
         pumpUntil(() -> !"2".equals(badge(main).getText().toString()));
+    }
+
+    @Test
+    public void afterTheToggleWentBackAndForthBothListsStillTakeInNewArrivals() {
+        meWithRequest(3600);
+        String liker = other("f", "m", 52.53, 13.41);
+        server.react(liker, me, "liked", 3600);
+        Activity main = startApp();
+        pumpUntil(() -> page(main) instanceof FeedFragment && cardIds(main).size() == 1);
+        toggle(main);
+        pumpUntil(() -> page(main) instanceof LikesFragment_ && cardIds(main).size() == 1);
+        toggle(main);
+        pumpUntil(() -> page(main) instanceof FeedFragment);
+
+        String newcomer = other("f", "m", 52.53, 13.41);
+        AndroidApplication.graph.getEventService().processEvents().subscribe();
+        pumpUntil(() -> cardIds(main).contains(newcomer));
+        toggle(main);
+        pumpUntil(() -> page(main) instanceof LikesFragment_ && cardIds(main).size() == 1);
+        server.react(newcomer, me, "liked", 3600);
+        AndroidApplication.graph.getEventService().processEvents().subscribe();
+        pumpUntil(() -> cardIds(main).contains(newcomer));
+    }
+
+    private static void toggle(Activity main) {
+        page(main).getView().findViewById(R.id.searchToggleBtn).performClick();
     }
 
     /** The new-likes count on the feed/likes toggle. */
