@@ -1,8 +1,6 @@
 package com.solvovia.lover.users;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.solvovia.lover.R;
 import com.solvovia.lover.StartApp;
 import com.solvovia.lover.application.AndroidApplication;
+import com.solvovia.lover.ui.authorization.banned.BannedActivity;
 import com.solvovia.lover.ui.chatroom.ChatRoomActivity;
 
 import java.time.Duration;
@@ -71,6 +70,21 @@ public class ReactionsTest extends UsersTestCase {
         assertEquals(reported, report.get("userId").getAsString());
         assertEquals("abuse0", report.get("reason").getAsString());
         assertEquals("fake photos", report.get("comment").getAsString());
+    }
+
+    @Test
+    public void aReactionRefusedForABannedUserLeadsToTheBanScreen() {
+        meWithRequest(3600);
+        String woman = other("f", "m", 52.53, 13.41);
+        Activity main = startApp();
+        pumpUntil(() -> cardIds(main).size() == 1);
+        server.setBanned(me, true);
+
+        cardView(main, 0, R.id.searchUserViewDislikeBtn).performClick();
+        pumpUntil(main::isFinishing);
+
+        assertEquals(BannedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(sentByMe(woman));
     }
 
     private void react(Activity main, String userId, int button) {
