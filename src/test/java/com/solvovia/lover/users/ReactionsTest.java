@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.solvovia.lover.R;
-import com.solvovia.lover.StartApp;
 import com.solvovia.lover.application.AndroidApplication;
 import com.solvovia.lover.ui.authorization.banned.BannedActivity;
 import com.solvovia.lover.ui.chatroom.ChatRoomActivity;
