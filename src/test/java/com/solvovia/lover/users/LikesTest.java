@@ -53,11 +53,14 @@ public class LikesTest extends UsersTestCase {
         toggle(main);
         pumpUntil(() -> page(main) instanceof FeedFragment);
 
+        // the event feed goes on from a second after its newest event
+        server.advanceClock(2000);
         String newcomer = other("f", "m", 52.53, 13.41);
         AndroidApplication.graph.getEventService().processEvents().subscribe();
         pumpUntil(() -> cardIds(main).contains(newcomer));
         toggle(main);
         pumpUntil(() -> page(main) instanceof LikesFragment_ && cardIds(main).size() == 1);
+        server.advanceClock(2000);
         server.react(newcomer, me, "liked", 3600);
         AndroidApplication.graph.getEventService().processEvents().subscribe();
         pumpUntil(() -> cardIds(main).contains(newcomer));

@@ -28,6 +28,8 @@ public class NoSoulTest extends UsersTestCase {
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
+        // the event feed goes on from a second after its newest event
+        server.advanceClock(2000);
         String newcomer = other("f", "m", 52.53, 13.41);
         // as the event poller does every 30 s
         AndroidApplication.graph.getEventService().processEvents().subscribe();
