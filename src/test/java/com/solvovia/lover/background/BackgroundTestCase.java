@@ -3,7 +3,9 @@ package com.solvovia.lover.background;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,8 +22,13 @@ import io.privivex.sdk.server.SoulServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,12 +74,38 @@ public abstract class BackgroundTestCase {
         states.setAccessible(true);
         ((Map<?, ?>) states.get(null)).clear();
         MainActivity_.isAlive = false;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(shown);
     }
 
     @After
     public void realClock() {
         RxJavaPlugins.getInstance().reset();
         Schedulers.reset();
+    }
+
+    /** The user leaves the app (Home): Android pauses and stops every activity on screen. */
+    protected void toBackground() {
+        for (Activity activity : new ArrayList<>(shown.resumed)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        }
+        for (Activity activity : new ArrayList<>(shown.started)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        }
+    }
+
+    private final Shown shown = new Shown();
+
+    private static class Shown implements Application.ActivityLifecycleCallbacks {
+        final Set<Activity> started = new LinkedHashSet<>();
+        final Set<Activity> resumed = new LinkedHashSet<>();
+
+        @Override public void onActivityCreated(Activity a, Bundle state) { }
+        @Override public void onActivityStarted(Activity a) { started.add(a); }
+        @Override public void onActivityResumed(Activity a) { resumed.add(a); }
+        @Override public void onActivityPaused(Activity a) { resumed.remove(a); }
+        @Override public void onActivityStopped(Activity a) { started.remove(a); }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity a) { }
     }
 
     /** Phone login through the SDK as the code screen makes it; the user looks for women. */
