@@ -26,14 +26,15 @@ public class AnalyticsTest extends BackgroundTestCase {
         String me = logIn(PHONE);
         openRequest(me);
         launchSplash();
+        settle();
 
-        assertTrue(logged("GoogleAnalytics", "Loading scr"));
+        assertTrue(logged("GoogleAnalytics", "Feed scr"));
         assertTrue(logged("Crashlytics", "user " + me));
         assertEquals(me, Amplitude.getInstance().getUserId());
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(me, MixpanelAPI.getInstance(app, app.getString(R.string.mixpanel_token)).getDistinctId());
-        assertTrue(stored("com.amplitude.api", "SELECT event FROM events", "Loading scr"));
-        assertTrue(stored("mixpanel", "SELECT data FROM events", "Loading scr"));
+        assertTrue(stored("com.amplitude.api", "SELECT event FROM events", "Feed scr"));
+        assertTrue(stored("mixpanel", "SELECT data FROM events", "Feed scr"));
     }
 
     private static boolean logged(String tag, String text) {
