@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient: connect()
-// always succeeds; the connected callbacks run afterwards on the main thread, as the real client's do.
+// always succeeds; the connected callbacks run afterwards on the main thread, as the real client's do:
+// its answer comes from another process, so work the caller has already queued there runs first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -78,7 +79,7 @@ public class GoogleApiClient {
             return;
         }
         connecting = true;
-        mainHandler.post(() -> {
+        mainHandler.post(() -> mainHandler.post(() -> {
             if (!connecting) {
                 return;
             }
@@ -87,7 +88,7 @@ public class GoogleApiClient {
             for (ConnectionCallbacks callbacks : new ArrayList<>(connectionCallbacks)) {
                 callbacks.onConnected(null);
             }
-        });
+        }));
     }
 
     public boolean isConnected() {
