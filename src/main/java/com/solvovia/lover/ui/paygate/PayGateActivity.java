@@ -215,13 +215,14 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
     @Override
     public void complain(String message) {
         Log.e(TAG, "**** TrivialDrive Error: " + message);
-        // The reason is stored on this activity's intent so setResultAndFinish returns it to the
-        // caller.
+        // The reason is stored on this activity's intent, which is the result data until
+        // setResultAndFinish replaces it, so closing the paygate returns it to the caller.
         analyticsManager.onError("-1", "non-Soul error", message);
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             getIntent().putExtra("PURCHASE_ERROR_REASON", message);
         }
+        setResult(3002, getIntent());
 
     }
 
