@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient: connect()
-// always succeeds; the connected callbacks run afterwards on the main thread, as the real client's do.
+// always succeeds; the connected callbacks run afterwards on the main thread, as the real client's do:
+// its answer comes from another process, so work the caller has already queued there runs first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -78,7 +79,6 @@ public class GoogleApiClient {
             return;
         }
         connecting = true;
-        // Connecting binds Play services: the answer comes after what the main thread has queued.
         mainHandler.post(() -> mainHandler.post(() -> {
             if (!connecting) {
                 return;
