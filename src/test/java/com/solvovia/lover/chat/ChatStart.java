@@ -1,0 +1,135 @@
+package com.solvovia.lover.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.solvovia.lover.R;
+import com.solvovia.lover.StartApp;
+import com.solvovia.lover.application.AndroidApplication;
+import com.solvovia.lover.ui._main.activity.MainActivity_;
+import com.solvovia.lover.ui.authorization.splash.SplashActivity;
+
+import io.privivex.model.dto.UsersLocation;
+import io.privivex.model.dto.chat.ChatMessage;
+import io.privivex.sdk.PriviVex;
+import io.privivex.sdk.server.SoulServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+
+import rx.observers.TestSubscriber;
+
+/**
+ * The state the chat jobs start from: I am logged in through the SDK (a man looking for women,
+ * with an active request) and have a chat with a partner, another user of the stand-in server
+ * with a profile photo; the two liked each other.
+ */
+public abstract class ChatStart {
+    static final String MY_PHONE = "+4915112345678";
+    static final String PARTNER_PHONE = "+4915187654321";
+
+    @Rule
+    public TemporaryFolder files = new TemporaryFolder();
+
+    SoulServer server;
+    String me;
+    String partner;
+    String channel;
+
+    @Before
+    public void meetThePartner() throws IOException {
+        SoulServer.reset();
+        server = SoulServer.get();
+        PriviVex sdk = AndroidApplication.graph.getPriviVex();
+        await(sdk.getAuth().requestPhone(MY_PHONE, "sms"));
+        await(sdk.getAuth().verifyPhone(server.lastCode(MY_PHONE), "sms"));
+        me = server.userIdByPhone(MY_PHONE);
+        server.updateGenderCombo(me, "m", "f");
+        server.addReceipt(me, map("productId", "com.solvovia.lover.weekly_4.99_ws", "purchaseToken", "token-1"));
+        server.startRequest(me, new UsersLocation(52.52, 13.40), 3600);
+
+        partner = server.createUser(PARTNER_PHONE);
+        server.updateGenderCombo(partner, "f", "m");
+        server.createAlbum(partner, map("name", "default"));
+        server.uploadPhoto(partner, "default", photo(300, 300));
+        server.react(partner, me, "liked", 3600);
+        server.react(me, partner, "liked", 3600);
+        channel = server.chatChannel(me, partner);
+    }
+
+    /** Starts the app and clicks the main screen's chats tab. */
+    MainActivity_ openChats() {
+        Activity shown = StartApp.launch(new Intent(Intent.ACTION_MAIN)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertTrue("main screen expected, got " + shown, shown instanceof MainActivity_);
+        View tabs = shown.findViewById(R.id.mainTabsRefactored);
+        ((android.view.ViewGroup) tabs).getChildAt(1).performClick();
+        StartApp.settle();
+        return (MainActivity_) shown;
+    }
+
+    static Fragment shownPage(MainActivity_ main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The row views of the list, laid out. */
+    static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** A message from the partner, sent as the partner's client would. */
+    ChatMessage fromPartner(String text) {
+        return server.publish(partner, channel, new ChatMessage(channel, text));
+    }
+
+    File photo(int width, int height) throws IOException {
+        File file = files.newFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            StartApp.settle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    static void await(rx.Observable<?> answer) {
+        TestSubscriber<Object> subscriber = new TestSubscriber<>();
+        answer.subscribe(subscriber);
+        for (int i = 0; i < 100 && subscriber.getOnCompletedEvents().isEmpty(); i++) {
+            StartApp.settle();
+        }
+        subscriber.assertNoErrors();
+    }
+}
