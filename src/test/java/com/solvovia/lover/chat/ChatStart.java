@@ -8,12 +8,14 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solvovia.lover.R;
 import com.solvovia.lover.StartApp;
 import com.solvovia.lover.application.AndroidApplication;
 import com.solvovia.lover.ui._main.activity.MainActivity_;
 import com.solvovia.lover.ui.authorization.splash.SplashActivity;
+import com.solvovia.lover.ui.chatroom.ChatRoomFragment_;
 
 import io.privivex.model.dto.UsersLocation;
 import io.privivex.model.dto.chat.ChatMessage;
@@ -23,7 +25,9 @@ import io.privivex.sdk.server.SoulServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +85,27 @@ public abstract class ChatStart {
         ((android.view.ViewGroup) tabs).getChildAt(1).performClick();
         StartApp.settle();
         return (MainActivity_) shown;
+    }
+
+    /** Starts the app, opens the chats tab and taps the chat. */
+    ChatRoomFragment_ openRoom() {
+        MainActivity_ main = openChats();
+        until(() -> list(shownPage(main).getView(), R.id.chatListRV).getChildCount() == 1);
+        list(shownPage(main).getView(), R.id.chatListRV).getChildAt(0).performClick();
+        StartApp.settle();
+        return (ChatRoomFragment_) shownPage(main);
+    }
+
+    /** The texts of the chat room's message rows, each with its view type (0 partner, 1 mine, 2 system). */
+    static List<String> messages(View room) {
+        RecyclerView list = list(room, R.id.chatMessagesRV);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = row.findViewById(R.id.viewChatMessageText);
+            texts.add(list.getChildViewHolder(row).getItemViewType() + ":" + text.getText());
+        }
+        return texts;
     }
 
     static Fragment shownPage(MainActivity_ main) {
