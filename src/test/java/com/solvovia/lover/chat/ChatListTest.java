@@ -1,7 +1,9 @@
 package com.solvovia.lover.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.solvovia.lover.R;
 import com.solvovia.lover.StartApp;
+import com.solvovia.lover.application.AndroidApplication;
 import com.solvovia.lover.ui._main.activity.MainActivity_;
 import com.solvovia.lover.ui.chatlist.ChatListFragment_;
 import com.solvovia.lover.ui.chatroom.ChatRoomFragment_;
@@ -17,6 +20,7 @@ import com.solvovia.lover.ui.chatroom.ChatRoomFragment_;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The chats tab: the chat list, opening a chat, deleting one. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +40,28 @@ public class ChatListTest extends ChatStart {
         assertTrue(((TextView) row.findViewById(R.id.chatListElementTimeLeftTxt)).getText().toString().matches(":14[0-3][0-9]"));
         until(() -> ((ImageView) row.findViewById(R.id.chatListElementAvatar)).getDrawable() != null);
 
+        fromPartner("Are you there?");
+        StartApp.settle();
+        until(() -> ((TextView) list(page.getView(), R.id.chatListRV).getChildAt(0)
+                .findViewById(R.id.chatListElementMessageTxt)).getText().toString().equals("Are you there?"));
+
         row.performClick();
         StartApp.settle();
         assertTrue(shownPage(main) instanceof ChatRoomFragment_);
+    }
+
+    @Test
+    public void aLongTapDeletesTheChatFromTheListAndTheServer() {
+        MainActivity_ main = openChats();
+        View page = shownPage(main).getView();
+        until(() -> list(page, R.id.chatListRV).getChildCount() == 1);
+
+        list(page, R.id.chatListRV).getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        StartApp.settle();
+
+        until(() -> list(page, R.id.chatListRV).getChildCount() == 0);
+        until(() -> server.chatChannel(me, partner) == null);
+        assertNull(AndroidApplication.graph.getRealmDatabase().getChat(channel));
     }
 }

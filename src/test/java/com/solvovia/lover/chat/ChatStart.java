@@ -1,10 +1,12 @@
 package com.solvovia.lover.chat;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,7 @@ import io.privivex.sdk.server.SoulServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -136,6 +139,8 @@ public abstract class ChatStart {
 
     static void until(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            // lets the app's delayed work fall due (Picasso's batches, retries posted for later)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             StartApp.settle();
         }
         assertTrue(condition.getAsBoolean());
