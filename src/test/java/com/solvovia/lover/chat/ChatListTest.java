@@ -41,7 +41,6 @@ public class ChatListTest extends ChatStart {
         until(() -> ((ImageView) row.findViewById(R.id.chatListElementAvatar)).getDrawable() != null);
 
         fromPartner("Are you there?");
-        StartApp.settle();
         until(() -> ((TextView) list(page.getView(), R.id.chatListRV).getChildAt(0)
                 .findViewById(R.id.chatListElementMessageTxt)).getText().toString().equals("Are you there?"));
 

@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import rx.observers.TestSubscriber;
 
@@ -111,6 +112,13 @@ public abstract class ChatStart {
         return texts;
     }
 
+    /** Picks an item of the dialog on top (the app's AppCompat item dialogs). */
+    static void pick(int item) {
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, item, item);
+        StartApp.settle();
+    }
+
     static Fragment shownPage(MainActivity_ main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -127,6 +135,12 @@ public abstract class ChatStart {
     /** A message from the partner, sent as the partner's client would. */
     ChatMessage fromPartner(String text) {
         return server.publish(partner, channel, new ChatMessage(channel, text));
+    }
+
+    /** The last message of the chat as the partner's client reads it, or null. */
+    ChatMessage partnersLast() {
+        List<ChatMessage> history = server.history(partner, channel, 1);
+        return history.isEmpty() ? null : history.get(0);
     }
 
     File photo(int width, int height) throws IOException {
