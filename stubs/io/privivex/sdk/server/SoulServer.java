@@ -453,7 +453,7 @@ public class SoulServer {
 
     /**
      * value is "liked", "dislike" or "block", in force for lifetime seconds. A like answered by a
-     * like opens a chat: the answer carries it as a CHAT event, the other user gets it in the feed.
+     * like opens a chat: the answer carries it as a CHAT event, and both users get it in the feed.
      */
     public synchronized JsonElement react(String userId, String targetId, String value, long lifetimeSeconds) {
         Account me = account(userId);
@@ -487,6 +487,7 @@ public class SoulServer {
             c.status.put(userId, "active");
             chats.put(c.id, c);
             addEvent(target, "CHAT", "ADDITION", "chatObject", chatJson(c, targetId));
+            addEvent(me, "CHAT", "ADDITION", "chatObject", chatJson(c, userId));
             JsonArray events = new JsonArray();
             events.add(event("CHAT", "ADDITION", "chatObject", chatJson(c, userId)));
             resp.add("events", events);
