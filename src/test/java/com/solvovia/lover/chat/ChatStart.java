@@ -81,19 +81,32 @@ public abstract class ChatStart {
         server.createAlbum(partner, map("name", "default"));
         server.uploadPhoto(partner, "default", photo(300, 300));
         server.react(partner, me, "liked", 3600);
-        server.react(me, partner, "liked", 3600);
-        channel = server.chatChannel(me, partner);
+        if (matchAtStart()) {
+            server.react(me, partner, "liked", 3600);
+            channel = server.chatChannel(me, partner);
+        }
+    }
+
+    /** Whether I liked the partner back before the app starts, so that the chat exists. */
+    boolean matchAtStart() {
+        return true;
+    }
+
+    /** Starts the app; the main screen shows. */
+    static MainActivity_ launchMain() {
+        Activity shown = StartApp.launch(new Intent(Intent.ACTION_MAIN)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertTrue("main screen expected, got " + shown, shown instanceof MainActivity_);
+        return (MainActivity_) shown;
     }
 
     /** Starts the app and clicks the main screen's chats tab. */
     MainActivity_ openChats() {
-        Activity shown = StartApp.launch(new Intent(Intent.ACTION_MAIN)
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        assertTrue("main screen expected, got " + shown, shown instanceof MainActivity_);
-        View tabs = shown.findViewById(R.id.mainTabsRefactored);
+        MainActivity_ main = launchMain();
+        View tabs = main.findViewById(R.id.mainTabsRefactored);
         ((android.view.ViewGroup) tabs).getChildAt(1).performClick();
         StartApp.settle();
-        return (MainActivity_) shown;
+        return main;
     }
 
     /** Starts the app, opens the chats tab and taps the chat. */
@@ -171,12 +184,14 @@ public abstract class ChatStart {
     }
 
     static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 100 && !met; i++) {
             // lets the app's delayed work fall due (Picasso's batches, retries posted for later)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             StartApp.settle();
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 
     static Map<String, Object> map(Object... keysAndValues) {
