@@ -63,4 +63,18 @@ public class ChatRoomTest extends ChatStart {
         assertFalse(room.findViewById(R.id.chatMessageText).isEnabled());
         assertEquals(View.GONE, room.findViewById(R.id.chatActivityTimeLeftTxt).getVisibility());
     }
+
+    @Test
+    public void whenTheChatsTimeRunsOutTheRoomShowsZeroAndClosesTheInput() {
+        View room = openRoom().getView();
+        TextView timeLeft = room.findViewById(R.id.chatActivityTimeLeftTxt);
+        until(() -> timeLeft.getText().toString().startsWith("23:"));
+
+        server.advanceClock(24 * 3600 * 1000);
+
+        until(() -> "00:00".equals(timeLeft.getText().toString()));
+        assertEquals(room.getContext().getColor(R.color.pure_red), timeLeft.getCurrentTextColor());
+        assertFalse(room.findViewById(R.id.chatMessageText).isEnabled());
+        assertFalse(room.findViewById(R.id.chatRoomSendBtn).isEnabled());
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.solvovia.lover.R;
 import com.solvovia.lover.ui._main.activity.MainActivity_;
 import com.solvovia.lover.ui.chatroom.ChatRoomActivity;
+import com.solvovia.lover.ui.chatroom.OthersProfileActivity;
 
 import io.privivex.model.dto.UsersLocation;
 
@@ -54,5 +55,9 @@ public class DirectChatTest extends ChatStart {
 
         fromPartner("Hi, nice to meet you");
         until(() -> messages(room).contains("0:Hi, nice to meet you"));
+
+        room.findViewById(R.id.chatActivityAvatarImg).performClick();
+        assertEquals(OthersProfileActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
