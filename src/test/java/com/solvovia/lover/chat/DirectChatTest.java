@@ -37,6 +37,8 @@ public class DirectChatTest extends ChatStart {
 
         until(() -> main.findViewById(R.id.searchUserViewStartChatBtn) != null
                 && main.findViewById(R.id.searchUserViewStartChatBtn).getVisibility() == View.VISIBLE);
+        // the kit reads events from a second after the newest one it has read
+        server.advanceClock(2000);
         main.findViewById(R.id.searchUserViewStartChatBtn).performClick();
         Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);

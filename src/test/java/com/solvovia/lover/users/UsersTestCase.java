@@ -103,7 +103,11 @@ public abstract class UsersTestCase {
     /** Ids of the users whose cards the list holds, in order. */
     protected static List<String> cardIds(Activity main) {
         List<String> ids = new ArrayList<>();
-        for (com.solvovia.lover.model.UserUI user : ((UserListAdapter_) cards(main).getAdapter()).getUsers()) {
+        RecyclerView list = page(main) == null || page(main).getView() == null ? null : cards(main);
+        if (list == null) {
+            return ids; // the feed page is not shown yet
+        }
+        for (com.solvovia.lover.model.UserUI user : ((UserListAdapter_) list.getAdapter()).getUsers()) {
             ids.add(user.getId());
         }
         return ids;
