@@ -69,6 +69,11 @@ public class SettingsTest {
     public void restoringSendsTheStoresSubscriptionsToTheServer() {
         String me = ProfileApp.logIn();
         SettingsActivityUpd settings = openSettings(ProfileApp.start());
+        click(settings, R.id.settingsRestoreBtn);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(settings.getString(R.string.no_subs_found), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
         InAppBillingStandInService.payForTests = true;
         InAppBillingStandInService.ownForTests(ProfileApp.WEEK);
 

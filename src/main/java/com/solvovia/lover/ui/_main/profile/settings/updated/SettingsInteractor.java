@@ -32,10 +32,14 @@ public class SettingsInteractor {
 
 	/**
 	 * The check runs on the io scheduler and reports on the main thread, so callbacks may touch
-	 * views.
+	 * views. A store with no subscriptions ends it with NO_SUBSCRIPTIONS_FOUND.
 	 */
 	public Completable handleOldSubscriptions() {
-		return paygateService.checkSubscriptions()
+		return paygateService.getGooglePlayPurchases()
+				.flatMap(subs -> subs.isEmpty()
+						? Observable.error(new SoulError("No subscriptions found", SoulError.NO_SUBSCRIPTIONS_FOUND))
+						: paygateService.checkSubscriptions().toObservable())
+				.toCompletable()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread());
 	}
