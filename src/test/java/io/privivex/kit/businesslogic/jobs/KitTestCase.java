@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import io.privivex.model.general.SoulResponse;
@@ -17,8 +16,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import rx.Completable;
 import rx.Observable;
@@ -26,11 +23,10 @@ import rx.functions.Func0;
 import rx.observers.TestSubscriber;
 
 /**
- * A fresh stand-in server and a fresh kit graph for every test, plus waiting for answers: the SDK
+ * A fresh stand-in server and the graph of the app started for every test, plus waiting for answers: the SDK
  * answers on the main looper, which the test runs until the awaited stream ends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class KitTestCase {
     protected SoulServer server;
     protected KitGraph graph;
@@ -39,7 +35,7 @@ public abstract class KitTestCase {
     public void newServerAndGraph() {
         SoulServer.reset();
         server = SoulServer.get();
-        graph = new KitGraph(RuntimeEnvironment.getApplication());
+        graph = new KitGraph();
     }
 
     /** Phone login as the phone and code screens make it, with the code from the outbox. */
