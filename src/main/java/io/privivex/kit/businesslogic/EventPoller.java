@@ -64,7 +64,7 @@ public class EventPoller {
 				})
 				.filter(Boolean::valueOf)
 				// process pending events
-				.flatMap(b -> eventService.processEvents().toObservable())
+				.flatMap(b -> eventService.processEvents().doOnError(Throwable::printStackTrace).onErrorComplete().toObservable())
 				.subscribe(o -> {}, Throwable::printStackTrace);
 	}
 }

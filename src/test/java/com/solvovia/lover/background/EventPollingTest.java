@@ -25,7 +25,7 @@ import org.junit.Test;
 public class EventPollingTest extends BackgroundTestCase {
 
     @Test
-    public void whileTheRequestIsOpenNewLikesAndChatsReachTheMainScreenOnTheNextPoll() {
+    public void whileTheRequestIsOpenNewLikesAndChatsReachTheMainScreenOnTheNextPollEvenAfterAFailedOne() {
         String me = logIn(PHONE);
         openRequest(me);
         String partner = server.createUser("+4915187654321");
@@ -38,6 +38,10 @@ public class EventPollingTest extends BackgroundTestCase {
         Database database = AndroidApplication.graph.getRealmDatabase();
         assertNotNull(database.findUserById(shown));
         assertFalse(dotShown(main, 0));
+        // one poll meets an unreachable server; the next ones go on
+        server.setReachable(false);
+        pass(30);
+        server.setReachable(true);
 
         server.react(shown, me, "liked", 3600);
         server.react(me, partner, "liked", 3600);

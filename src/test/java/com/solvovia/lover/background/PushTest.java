@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest extends BackgroundTestCase {
 
     @Test
-    public void aLikePushSyncsTheEventsAndItsNotificationOpensTheLikesThenAChatPushOpensTheMainScreen() {
+    public void aLikePushSyncsTheEventsAndEachNotificationOpensItsOwnPageThenAChatPushOpensTheMainScreen() {
         String me = logIn(PHONE);
         openRequest(me);
         String partner = server.createUser("+4915187654321");
@@ -36,7 +36,11 @@ public class PushTest extends BackgroundTestCase {
         Notification like = notification(3);
         assertEquals(text(R.string.new_like_received), like.extras.getCharSequence(Notification.EXTRA_TEXT));
         assertEquals(text(R.string.app_name), like.extras.getCharSequence(Notification.EXTRA_TITLE));
+        push("type", "chat");
+        // Android matches pending intents without their extras: the chat's must not be the like's
+        assertTrue(shadowOf(notification(2).contentIntent).getSavedIntent().getBooleanExtra("SplashActivityNewChat", false));
         Intent open = shadowOf(like.contentIntent).getSavedIntent();
+        assertTrue(open.getBooleanExtra("SplashActivityNewLike", false));
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
         Activity main = StartApp.launch(open);
         assertEquals(MainActivity_.class, main.getClass());

@@ -133,7 +133,7 @@ public class NotificationCenter {
     private void sendNotification(Intent activityToStart, String messageBody, final int type) {
         // FLAG_ONE_SHOT lets this intent fire only once, so a later tap on the same pending intent
         // does nothing.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, activityToStart,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, type /* Request code */, activityToStart,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
