@@ -2,6 +2,8 @@
 // client of the process. It keeps accounts, one-time codes, users and their parameters, search
 // requests, reactions, albums and photos, chats and messages, the event feed, products and
 // purchases and feature flags in memory, and answers with JSON as the real one would over HTTP.
+// A search request needs a purchase on record (else 402), but a woman's while the feature
+// immediately_ladies_request.ladies_first is on. A chat's participants are the viewer's partners.
 // Errors are SoulErrors with code = HTTP code * 10. One-time codes go to an outbox (outbox(),
 // lastCode()). Test code may call any public method directly, acting as any user.
 package io.privivex.sdk.server;
@@ -358,10 +360,15 @@ public class SoulServer {
         return new JsonObject();
     }
 
-    /** Opens the user's search request at a place for lifetime seconds; 402 without a purchase. */
+    /**
+     * Opens the user's search request at a place for lifetime seconds; 402 without a purchase,
+     * except for a woman while the feature immediately_ladies_request.ladies_first is on.
+     */
     public synchronized JsonElement startRequest(String userId, UsersLocation location, long lifetimeSeconds) {
         Account a = account(userId);
-        if (a.purchases.size() == 0) {
+        boolean ladiesFirst = "f".equals(str(a.filterable, "gender"))
+                && features.getAsJsonObject("immediately_ladies_request").get("ladies_first").getAsBoolean();
+        if (a.purchases.size() == 0 && !ladiesFirst) {
             throw error(402, "Payment required");
         }
         double now = nowS();
@@ -370,9 +377,9 @@ public class SoulServer {
         a.filterable.addProperty("requestId", UUID.randomUUID().toString());
         a.filterable.addProperty("requestCreatedAt", (long) now);
         for (Account other : accounts.values()) {
-            if (other != a) {
+            if (matches(other, a)) {
                 addEvent(other, "USER", "ADDITION", "userObject", userJson(a, other));
-                if (available(other) && matches(other, a)) {
+                if (available(other)) {
                     addEvent(other, "ENDPOINT", "ADDITION", null, null);
                 }
             }
@@ -884,17 +891,15 @@ public class SoulServer {
         throw error(404, "Chat not found");
     }
 
-    /** The other participants come first, the viewer last. */
+    /** The chat as the viewer is given it: its participants are the other users. */
     private JsonObject chatJson(Chat c, String viewerId) {
         JsonArray participants = new JsonArray();
-        for (boolean viewer : new boolean[]{false, true}) {
-            for (Map.Entry<String, String> p : c.status.entrySet()) {
-                if (p.getKey().equals(viewerId) == viewer) {
-                    JsonObject status = new JsonObject();
-                    status.addProperty("userId", p.getKey());
-                    status.addProperty("status", p.getValue());
-                    participants.add(status);
-                }
+        for (Map.Entry<String, String> p : c.status.entrySet()) {
+            if (!p.getKey().equals(viewerId)) {
+                JsonObject status = new JsonObject();
+                status.addProperty("userId", p.getKey());
+                status.addProperty("status", p.getValue());
+                participants.add(status);
             }
         }
         JsonObject chat = new JsonObject();

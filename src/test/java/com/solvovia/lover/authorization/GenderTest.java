@@ -88,15 +88,15 @@ public class GenderTest {
     }
 
     @Test
-    public void ladiesFirstWithoutAPurchaseMakesNoRequestAndStaysOnTheGenderScreen() {
+    public void ladiesFirstWithoutAPurchaseStillOpensHerRequestAndTheMainScreen() {
         ladiesFirst();
         Activity gender = StartApp.launch(SignIn.splash());
 
         answer(gender, chooseGirl(gender), true);
 
+        assertEquals(MainActivity_.class, StartApp.follow(gender).getClass());
         assertEquals("f", filterable(me).get("gender").getAsString());
-        assertFalse(filterable(me).has("availableTill"));
-        assertEquals(GenderActivity.class, StartApp.follow(gender).getClass());
+        assertTrue(filterable(me).has("availableTill"));
     }
 
     @Test

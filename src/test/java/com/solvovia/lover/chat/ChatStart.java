@@ -63,6 +63,7 @@ public abstract class ChatStart {
     String me;
     String partner;
     String channel;
+    String partnerPhoto;
 
     @Before
     public void meetThePartner() throws IOException {
@@ -79,7 +80,7 @@ public abstract class ChatStart {
         partner = server.createUser(PARTNER_PHONE);
         server.updateGenderCombo(partner, "f", "m");
         server.createAlbum(partner, map("name", "default"));
-        server.uploadPhoto(partner, "default", photo(300, 300));
+        partnerPhoto = photoId(server.uploadPhoto(partner, "default", photo(300, 300)));
         server.react(partner, me, "liked", 3600);
         if (matchAtStart()) {
             server.react(me, partner, "liked", 3600);
@@ -131,7 +132,7 @@ public abstract class ChatStart {
     }
 
     /** Puts my phone at the place, with the location permission granted. */
-    static void placeMeAt(double lat, double lng) {
+    public static void placeMeAt(double lat, double lng) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -181,6 +182,10 @@ public abstract class ChatStart {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    static String photoId(com.google.gson.JsonElement uploaded) {
+        return uploaded.getAsJsonObject().getAsJsonObject("photo").get("id").getAsString();
     }
 
     static void until(BooleanSupplier condition) {

@@ -18,14 +18,8 @@ import com.solvovia.lover.ui._main.activity.MainActivity_;
 import com.solvovia.lover.ui._main.users.feed_likes.feed.FeedFragment;
 import com.solvovia.lover.ui._main.users_search.adapters.UserPhotoHorizontalAdapter;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -57,12 +51,7 @@ public class FeedTest extends UsersTestCase {
     public void aCardsPagerShowsThePhotoAndThenTheMapOfTheUsersPlace() throws Exception {
         meWithRequest(3600);
         String woman = other("f", "m", 52.53, 13.41);
-        File file = File.createTempFile("selfie", ".png");
-        ImageIO.write(new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", file);
-        server.createAlbum(woman, Collections.singletonMap("name", "default"));
-        String photo = server.uploadPhoto(woman, "default", file).getAsJsonObject()
-                .getAsJsonObject("photo").get("id").getAsString();
-        server.patchPhoto(woman, "default", photo, Collections.singletonMap("mainPhoto", true));
+        mainPhoto(woman);
         Activity main = startApp();
         pumpUntil(() -> cardIds(main).size() == 1);
 

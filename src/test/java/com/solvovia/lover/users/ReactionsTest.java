@@ -1,6 +1,7 @@
 package com.solvovia.lover.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,10 @@ public class ReactionsTest extends UsersTestCase {
         assertEquals("dislike", sentByMe(disliked));
         pumpUntil(() -> "dislike".equals(AndroidApplication.graph.getRealmDatabase().findUserById(disliked).getOutgoingReaction()));
         assertEquals("liked", AndroidApplication.graph.getRealmDatabase().findUserById(liked).getOutgoingReaction());
+        // the match stored the partner, not me, for the feed
+        assertNull(AndroidApplication.graph.getRealmDatabase().findUserById(me));
+
+        renewThenPoll(main, liked, disliked);
     }
 
     @Test
@@ -69,6 +74,8 @@ public class ReactionsTest extends UsersTestCase {
         assertEquals(reported, report.get("userId").getAsString());
         assertEquals("abuse0", report.get("reason").getAsString());
         assertEquals("fake photos", report.get("comment").getAsString());
+
+        renewThenPoll(main, reported);
     }
 
     @Test
@@ -90,6 +97,26 @@ public class ReactionsTest extends UsersTestCase {
         cardView(main, cardIds(main).indexOf(userId), button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pumpUntil(() -> !cardIds(main).contains(userId) && sentByMe(userId) != null);
+    }
+
+    /**
+     * The women end and reopen their requests and a newcomer arrives; once an event poll brought
+     * the newcomer's card, the women I reacted to are still out of the feed.
+     */
+    private void renewThenPoll(Activity main, String... women) {
+        // the event feed goes on from a second after its newest event
+        server.advanceClock(2000);
+        for (String woman : women) {
+            server.stopRequest(woman);
+            server.startRequest(woman, HERE, 3600);
+        }
+        String newcomer = other("f", "m", 52.53, 13.41);
+        AndroidApplication.graph.getEventService().processEvents().subscribe();
+        pumpUntil(() -> cardIds(main).contains(newcomer));
+        assertFalse(cardIds(main).contains(me));
+        for (String woman : women) {
+            assertFalse(cardIds(main).contains(woman));
+        }
     }
 
     /** The user's reaction in force on the server. */

@@ -20,10 +20,16 @@ import io.privivex.model.dto.UsersLocation;
 import io.privivex.sdk.PriviVex;
 import io.privivex.sdk.server.SoulServer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -84,6 +90,16 @@ public abstract class UsersTestCase {
         receipt.put("productId", "com.solvovia.lover.weekly_4.99_ws");
         receipt.put("purchaseToken", "token-" + userId);
         server.addReceipt(userId, receipt);
+    }
+
+    /** A main photo in the user's "default" album. */
+    protected void mainPhoto(String userId) throws IOException {
+        File file = File.createTempFile("selfie", ".png");
+        ImageIO.write(new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", file);
+        server.createAlbum(userId, Collections.singletonMap("name", "default"));
+        String photo = server.uploadPhoto(userId, "default", file).getAsJsonObject()
+                .getAsJsonObject("photo").get("id").getAsString();
+        server.patchPhoto(userId, "default", photo, Collections.singletonMap("mainPhoto", true));
     }
 
     protected static Activity startApp() {

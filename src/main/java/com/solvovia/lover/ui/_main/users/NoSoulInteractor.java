@@ -39,6 +39,7 @@ public class NoSoulInteractor {
     public void unsubscribe() {
         if (endpointEventsSub != null) {
             endpointEventsSub.unsubscribe();
+            endpointEventsSub = null;
         }
     }
 }

@@ -84,7 +84,7 @@ public class ChatListAdapter_ extends RecyclerView.Adapter<ChatListAdapter_.Chat
         });
 
         holder.root.setOnLongClickListener(view -> {
-            return showDeleteDialog(chatListElement, position);
+            return showDeleteDialog(chatListElement, holder.getAdapterPosition());
         });
     }
 
@@ -171,7 +171,7 @@ public class ChatListAdapter_ extends RecyclerView.Adapter<ChatListAdapter_.Chat
         DialogInterface.OnClickListener onClickListener =
                 (dialogInterface, whichButton) -> {
                     presenter.deleteChat(chat.getChannelName());
-                    // The position was captured when the row was bound. If the list has since
+                    // The position is the row's at the time of the tap. If the list has since
                     // shrunk below it, a full refresh replaces the single-row removal.
                     if (allChats.size() > position) {
                         allChats.remove(position);
