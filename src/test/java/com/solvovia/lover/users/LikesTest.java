@@ -51,7 +51,8 @@ public class LikesTest extends UsersTestCase {
         toggle(main);
         pumpUntil(() -> page(main) instanceof LikesFragment_ && cardIds(main).size() == 1);
         toggle(main);
-        pumpUntil(() -> page(main) instanceof FeedFragment);
+        // the feed's cards are back once it listens again
+        pumpUntil(() -> page(main) instanceof FeedFragment && cardIds(main).size() == 1);
 
         // the event feed goes on from a second after its newest event
         server.advanceClock(2000);
