@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.observers.TestSubscriber;
+
 /**
  * The host's part of the README's start command: Robolectric has created AndroidApplication from
  * the manifest; this launches the launcher activity, lets the main looper run, starts each activity
@@ -65,6 +67,17 @@ public class StartApp {
             }
         }
         return shown;
+    }
+
+    /** Subscribes to an SDK call and lets the app run until it ends; it must end without an error. */
+    public static void await(rx.Observable<?> answer) {
+        TestSubscriber<Object> subscriber = new TestSubscriber<>();
+        answer.subscribe(subscriber);
+        for (int i = 0; i < 100 && subscriber.getOnCompletedEvents().isEmpty()
+                && subscriber.getOnErrorEvents().isEmpty(); i++) {
+            settle();
+        }
+        subscriber.assertNoErrors();
     }
 
     /** Lets the main looper and the app's background work run for a moment. */

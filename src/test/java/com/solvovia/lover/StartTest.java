@@ -1,5 +1,6 @@
 package com.solvovia.lover;
 
+import static com.solvovia.lover.StartApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.privivex.sdk.PriviVex;
 import io.privivex.sdk.server.SoulServer;
-import rx.observers.TestSubscriber;
 
 /** The app's start, as the README's start command runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +51,5 @@ public class StartTest {
 
     private static Intent splash() {
         return new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-    }
-
-    private static void await(rx.Observable<?> answer) {
-        TestSubscriber<Object> subscriber = new TestSubscriber<>();
-        answer.subscribe(subscriber);
-        for (int i = 0; i < 100 && subscriber.getOnCompletedEvents().isEmpty(); i++) {
-            StartApp.settle();
-        }
-        subscriber.assertNoErrors();
     }
 }

@@ -1,5 +1,7 @@
 package com.solvovia.lover.authorization;
 
+import static com.solvovia.lover.StartApp.await;
+
 import android.content.Intent;
 
 import com.solvovia.lover.StartApp;
@@ -10,8 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.privivex.sdk.PriviVex;
 import io.privivex.sdk.server.SoulServer;
-import rx.Observable;
-import rx.observers.TestSubscriber;
 
 /** Puts the app into a state before a test starts it: credentials stored by an earlier phone login. */
 final class SignIn {
@@ -31,14 +31,5 @@ final class SignIn {
     /** The launcher's intent, as Android starts the app. */
     static Intent splash() {
         return new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-    }
-
-    static void await(Observable<?> answer) {
-        TestSubscriber<Object> subscriber = new TestSubscriber<>();
-        answer.subscribe(subscriber);
-        for (int i = 0; i < 100 && subscriber.getOnCompletedEvents().isEmpty(); i++) {
-            StartApp.settle();
-        }
-        subscriber.assertNoErrors();
     }
 }

@@ -1,5 +1,6 @@
 package com.solvovia.lover.background;
 
+import static com.solvovia.lover.StartApp.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import rx.Scheduler;
-import rx.observers.TestSubscriber;
 import rx.plugins.RxJavaPlugins;
 import rx.plugins.RxJavaSchedulersHook;
 import rx.schedulers.Schedulers;
@@ -150,15 +150,5 @@ public abstract class BackgroundTestCase {
         View tabs = main.findViewById(R.id.mainTabsRefactored);
         View button = ((android.view.ViewGroup) tabs).getChildAt(tab);
         return button.findViewById(R.id.dot).getVisibility() == View.VISIBLE;
-    }
-
-    protected static void await(rx.Observable<?> answer) {
-        TestSubscriber<Object> subscriber = new TestSubscriber<>();
-        answer.subscribe(subscriber);
-        for (int i = 0; i < 100 && subscriber.getOnCompletedEvents().isEmpty()
-                && subscriber.getOnErrorEvents().isEmpty(); i++) {
-            StartApp.settle();
-        }
-        subscriber.assertNoErrors();
     }
 }

@@ -1,5 +1,6 @@
 package com.solvovia.lover.chat;
 
+import static com.solvovia.lover.StartApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

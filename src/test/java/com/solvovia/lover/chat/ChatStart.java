@@ -1,5 +1,6 @@
 package com.solvovia.lover.chat;
 
+import static com.solvovia.lover.StartApp.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,6 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import rx.observers.TestSubscriber;
 
 /**
  * The state the chat jobs start from: I am logged in through the SDK (a man looking for women,
@@ -205,14 +205,5 @@ public abstract class ChatStart {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
-    }
-
-    static void await(rx.Observable<?> answer) {
-        TestSubscriber<Object> subscriber = new TestSubscriber<>();
-        answer.subscribe(subscriber);
-        for (int i = 0; i < 100 && subscriber.getOnCompletedEvents().isEmpty(); i++) {
-            StartApp.settle();
-        }
-        subscriber.assertNoErrors();
     }
 }

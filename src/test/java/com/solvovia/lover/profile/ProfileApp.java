@@ -1,5 +1,6 @@
 package com.solvovia.lover.profile;
 
+import static com.solvovia.lover.StartApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import io.privivex.model.dto.UsersLocation;
 import io.privivex.sdk.PriviVex;
 import io.privivex.sdk.server.SoulServer;
-import rx.Observable;
-import rx.observers.TestSubscriber;
 
 /** The app started by a man looking for women who signed up earlier, and the host's part around it. */
 final class ProfileApp {
@@ -150,14 +149,5 @@ final class ProfileApp {
             StartApp.settle();
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    static void await(Observable<?> answer) {
-        TestSubscriber<Object> subscriber = new TestSubscriber<>();
-        answer.subscribe(subscriber);
-        for (int i = 0; i < 100 && subscriber.getOnCompletedEvents().isEmpty(); i++) {
-            StartApp.settle();
-        }
-        subscriber.assertNoErrors();
     }
 }
