@@ -149,6 +149,11 @@ public class UserUI implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return getId() != null ? getId().hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

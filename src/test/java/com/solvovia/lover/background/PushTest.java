@@ -69,6 +69,9 @@ public class PushTest extends BackgroundTestCase {
         assertEquals(text(R.string.push_message_type_location), notificationText(1));
         push("alert", "{\"loc-key\":\"chat_message_photo\"}", "chatId", "c1");
         assertEquals(text(R.string.push_message_type_photo), notificationText(1));
+        push("alert", "New message", "chatId", "c1");
+        assertEquals(text(R.string.push_message_type_plain), notificationText(1));
+        push("alert", "{\"loc-key\":\"chat_message_photo\"}", "chatId", "c1");
         push("alert", "{\"loc-key\":\"chat_message\"}", "chatId", "c1");
         assertEquals(text(R.string.push_message_type_plain), notificationText(1));
 

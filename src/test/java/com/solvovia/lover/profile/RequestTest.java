@@ -54,6 +54,7 @@ public class RequestTest {
         ProfileApp.grant(Manifest.permission.ACCESS_FINE_LOCATION);
         ProfileApp.locatedInBerlin();
 
+        View selfie = main.findViewById(R.id.image);
         click(main, R.id.actionBtn);
         PrePaygateActivity pre = next(main, PrePaygateActivity.class);
         PayGateActivity paygate = next(pre, PayGateActivity.class);
@@ -70,6 +71,7 @@ public class RequestTest {
 
         until(() -> SoulServer.get().user(me, me).toString().contains("availableTill"));
         until(() -> !(page(main) instanceof ProfileFragment)); // active: the search tab's page
+        assertFalse(selfie.hasOnClickListeners()); // no new photo once the request is posted
         ProfileApp.tab(main, 2).performClick();
         StartApp.settle();
         assertEquals(main.getString(R.string.min_left_timer, 60), timeText(main).getText().toString());

@@ -80,8 +80,13 @@ public class SelfieTest {
         until(() -> !first.equals(mainPhoto(me).get("id").getAsString()));
         assertEquals(240, mainPhoto(me).getAsJsonObject("original").get("width").getAsInt());
 
+        SoulServer.get().setReachable(false);
         click(main, R.id.deleteBtn);
-        until(() -> main.getString(R.string.add_selfie).equals(actionText(main)));
+        until(() -> main.findViewById(R.id.actionBtn).isShown()); // the failed delete ends its loading
+        assertEquals(main.getString(R.string.make_1_hour_request), actionText(main));
+        SoulServer.get().setReachable(true);
+        click(main, R.id.deleteBtn);
+        until(() -> main.getString(R.string.add_selfie).equals(actionText(main)) && main.findViewById(R.id.actionBtn).isShown());
         assertTrue(SoulServer.get().user(me, me).getAsJsonObject().getAsJsonObject("user")
                 .getAsJsonArray("albums").size() == 0);
     }

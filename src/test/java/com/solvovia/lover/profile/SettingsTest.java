@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +101,21 @@ public class SettingsTest {
         assertFalse(settings.findViewById(R.id.manRadioBtn).isEnabled());
         settings.findViewById(R.id.manRadioBtn).performClick();
         StartApp.settle();
+        assertEquals("f", lookingFor(me));
+    }
+
+    @Test
+    public void openedBeforeAnyRequestStateSettingsTellThatAGenderWasNotSaved() {
+        String me = ProfileApp.logIn();
+        ProfileApp.start();
+        SettingsActivityUpd settings = Robolectric.buildActivity(SettingsActivityUpd.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivityUpd.class)).setup().get();
+        SoulServer.get().setReachable(false);
+
+        settings.findViewById(R.id.manRadioBtn).performClick();
+
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The server is out of reach", ShadowToast.getTextOfLatestToast());
         assertEquals("f", lookingFor(me));
     }
 

@@ -29,7 +29,7 @@ public class PureToggleButton extends PercentRelativeLayout {
     private ButtonState state = ButtonState.OFF;
 
     public PureToggleButton(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public PureToggleButton(Context context, AttributeSet attrs) {

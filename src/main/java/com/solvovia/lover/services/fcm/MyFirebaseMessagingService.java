@@ -72,10 +72,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationCenter.processIncomingChatMessage(remoteMessage.getData());
             } else if (remoteMessage.getData().containsKey("alert") && remoteMessage.getData().containsKey("chatId")) {
                 Gson gson = new Gson();
-                // fromJson gives null for an empty alert string, and that case is skipped.
-                iOSPush push = gson.fromJson(remoteMessage.getData().get("alert"), iOSPush.class);
-                if (push != null) {
-                    notificationCenter.processIncomingChatMessage(push.loc_key);
+                // fromJson gives null for an empty alert string, and that case is skipped. Plain
+                // alert text is no loc-key, so it shows as a plain message.
+                try {
+                    iOSPush push = gson.fromJson(remoteMessage.getData().get("alert"), iOSPush.class);
+                    if (push != null) {
+                        notificationCenter.processIncomingChatMessage(push.loc_key);
+                    }
+                } catch (JsonSyntaxException e) {
+                    notificationCenter.processIncomingChatMessage(oldPush);
                 }
             } else if (!AppLifecycleHandler.isApplicationVisible()) {
                 String type = remoteMessage.getData().get("type");

@@ -430,8 +430,8 @@ public class MainNavigator {
         if (activity != null) {
             Intent i = new Intent(activity, SettingsActivityUpd.class);
             // Sent as an ordinal, so the receiver must read it against the same State order.
-            // Reordering State changes its meaning.
-            i.putExtra("last_request_state", lastState.ordinal());
+            // Reordering State changes its meaning. Before the first state arrives none is sent.
+            if (lastState != null) i.putExtra("last_request_state", lastState.ordinal());
             activity.startActivity(i);
         }
     }

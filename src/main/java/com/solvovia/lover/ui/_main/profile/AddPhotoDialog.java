@@ -1,5 +1,6 @@
 package com.solvovia.lover.ui._main.profile;
 
+import android.content.Context;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,4 +28,8 @@ public class AddPhotoDialog extends ParentDialog {
     Button galleryBtn;
     @BindView(R.id.rulesPics)
     ImageView rulesPics;
+
+    public AddPhotoDialog(Context context) {
+        super(context);
+    }
 }

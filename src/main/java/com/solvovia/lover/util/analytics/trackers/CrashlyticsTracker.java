@@ -56,7 +56,7 @@ public class CrashlyticsTracker implements EventTracker {
             // The match ignores case, so "error" and "Error" are logged too.
             if ("ERROR".equalsIgnoreCase(action)){
                 // A JSONObject is serialised through the New Relic instrumentation wrapper.
-                Crashlytics.getInstance().core.log(properties instanceof JSONObject ? JSONObjectInstrumentation.toString(properties) : properties.toString());
+                Crashlytics.getInstance().core.log(properties instanceof JSONObject ? JSONObjectInstrumentation.toString(properties) : String.valueOf(properties));
             }
         } catch (Exception e) {
             Log.e(TAG, "Unable to add properties to JSONObject", e);

@@ -255,11 +255,12 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
     updateTargetText(myGender, target);
 
-    // While a request is processing, the action, delete, layout and label listeners are cleared
+    // While a request is processing, the action, delete, layout, image and label listeners are cleared
     // until the next state is set.
     actionBtn.setOnClickListener(null);
     deleteBtn.setOnClickListener(null);
     imgLay.setOnClickListener(null);
+    image.setOnClickListener(null);
 
     lookingText.setOnClickListener(null);
     targetText.setOnClickListener(null);
@@ -292,6 +293,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     actionBtn.setOnClickListener(presenter.getOnRemoveRequestClickListener());
     deleteBtn.setOnClickListener(null);
     imgLay.setOnClickListener(null);
+    image.setOnClickListener(null);
 
     lookingText.setOnClickListener(presenter.getOnSettingsClickListener());
     targetText.setOnClickListener(presenter.getOnSettingsClickListener());
@@ -405,9 +407,9 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
   @Override
   public void openPhotoSelectDialog() {
-    // An open chooser dialog is hidden before the reference is replaced.
+    // An open chooser dialog is dismissed before the reference is replaced.
     if(infoDialog != null && infoDialog.isShowing())
-      infoDialog.hide();
+      infoDialog.dismiss();
     infoDialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
         .setItems(R.array.send_photo_options, presenter::getOnPhotoSourceClickListener)
         .show();

@@ -121,13 +121,18 @@ public class ProfilePresenter {
 		return v -> {
 			Log.i(TAG, "Deleting photo...");
 			// Cleared before the call, so any view refresh while the delete runs already treats
-			// the photo as gone.
+			// the photo as gone. A failed delete puts it back.
+			String shownUrl = photoUrl;
 			photoUrl = "";
 			showViewLoading(1);
 			interactor.deleteMainPhoto()
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribeOn(Schedulers.io())
-					.subscribe(this::parseError, () -> {
+					.subscribe(error -> {
+						photoUrl = shownUrl;
+						showViewLoadComplete(1);
+						parseError(error);
+					}, () -> {
 						photoUrl = "";
 						photoLoaded = false;
 						showViewLoadComplete(1);
@@ -139,10 +144,14 @@ public class ProfilePresenter {
 	}
 
 	public void deleteMainPhoto() {
+		showViewLoading(1);
 		interactor.deleteMainPhoto()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
-				.subscribe(this::parseError, () -> {
+				.subscribe(error -> {
+					showViewLoadComplete(1);
+					parseError(error);
+				}, () -> {
 					photoUrl = "";
 					photoLoaded = false;
 					showViewLoadComplete(1);

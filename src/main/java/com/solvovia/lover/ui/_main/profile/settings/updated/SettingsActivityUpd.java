@@ -80,7 +80,7 @@ public class SettingsActivityUpd extends BaseActivity implements SettingsView {
 
 		// When present, the extra is an int State ordinal. It is read before initListeners, which
 		// uses it to decide whether gender may be changed.
-		if(getIntent().getExtras().containsKey("last_request_state"))
+		if(getIntent().getExtras() != null && getIntent().getExtras().containsKey("last_request_state"))
 		{
 			lastState = getIntent().getExtras().getInt("last_request_state");
 			Log.e(TAG, "" + lastState);

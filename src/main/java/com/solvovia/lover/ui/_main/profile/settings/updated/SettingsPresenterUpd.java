@@ -68,7 +68,7 @@ public class SettingsPresenterUpd {
         interactor.updateTargetGender(targetGender)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(Throwable::printStackTrace,
+                .subscribe(this::parseError,
                         () -> Log.d("SettingsPresenterUpd", "Recommendation filter has been patched"));
     }
 
