@@ -61,6 +61,14 @@ public class LikesTest extends UsersTestCase {
         pumpUntil(() -> cardIds(main).contains(newcomer));
         toggle(main);
         pumpUntil(() -> page(main) instanceof LikesFragment_ && cardIds(main).size() == 1);
+        // a likes page that fails on the network leaves the likes list open for later pages
+        boolean[] answered = new boolean[1];
+        AndroidApplication.graph.getUsersService().subscribeExistingLikes()
+                .subscribe(users -> answered[0] = true, e -> answered[0] = true);
+        server.setReachable(false);
+        AndroidApplication.graph.getUsersService().getNextLikesFromServer();
+        pumpUntil(() -> answered[0]);
+        server.setReachable(true);
         server.advanceClock(2000);
         server.react(newcomer, me, "liked", 3600);
         AndroidApplication.graph.getEventService().processEvents().subscribe();

@@ -12,6 +12,7 @@ import io.privivex.model.responses.UsersSearchRESP;
 import io.privivex.sdk.PriviVex;
 import io.privivex.utils.logging.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -103,7 +104,8 @@ public class UsersService {
 
     /**
      * The like offset is read when the request runs on the io thread. Responses with an error or
-     * without meta are dropped. toList then emits an empty list to existingLikes.
+     * without meta are dropped. toList then emits an empty list to existingLikes. A failed
+     * request is logged and emits an empty list too, so existingLikes stays open.
      */
     public void getNextLikesFromServer() {
 
@@ -119,7 +121,10 @@ public class UsersService {
                 .map(EntityConverter_::convertToDAO)
                 .map(this::saveUser)
                 .toList()
-                .subscribe(v -> existingLikes.onNext(v), e -> existingLikes.onError(e), () -> Log.d(UsersService.class.getSimpleName(), "complete"));
+                .subscribe(v -> existingLikes.onNext(v), e -> {
+                    Log.e(UsersService.class.getSimpleName(), "getNextLikesFromServer: " + e.getMessage());
+                    existingLikes.onNext(new ArrayList<>());
+                }, () -> Log.d(UsersService.class.getSimpleName(), "complete"));
     }
 
     private void updateSearchSession() {

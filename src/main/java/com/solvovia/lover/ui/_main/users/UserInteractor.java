@@ -66,7 +66,8 @@ public abstract class UserInteractor {
 
         // When the request is removed, the users publisher is swapped for a new one and usersSub
         // is cleared. Existing subscribers then get no more users, and the next subscribeUsers
-        // call subscribes to the service again.
+        // call subscribes to the service again. The removal is then passed on to
+        // subscribeRequestRemoved's subscribers.
         requestRemovedSub = requestService.subscribeRequestRemoved()
                 .subscribe(done -> {
                     usersPublisher = PublishSubject.create();
@@ -75,6 +76,7 @@ public abstract class UserInteractor {
                         usersSub.unsubscribe();
                     }
                     usersSub = null;
+                    requestRemovedPublisher.onNext(done);
 
                 });
     }
@@ -97,11 +99,11 @@ public abstract class UserInteractor {
                     messagingService.addChat(event.getObject().getChatObject())
                             .subscribe((Chat_DB chat_db) -> {
                                 Log.d(TAG, "chat cached " + chat_db.getChannelName());
-                            });
+                            }, e -> Log.d(TAG, "Error on caching chat"));
                 }
-            } catch (NullPointerException ex) {
-                // A missing part anywhere in the response chain lands here. The chat is not
-                // cached, but the response is still forwarded below.
+            } catch (NullPointerException | IndexOutOfBoundsException ex) {
+                // A missing part anywhere in the response chain, or no event at all, lands here.
+                // The chat is not cached, but the response is still forwarded below.
                 Log.d(TAG, "Error on getting chat to db");
             }
 
@@ -242,6 +244,7 @@ public abstract class UserInteractor {
         if (requestRemovedSub != null) {
             requestRemovedSub.unsubscribe();
         }
+        requestRemovedSub = null;
     }
 
     public void refreshEvents() {

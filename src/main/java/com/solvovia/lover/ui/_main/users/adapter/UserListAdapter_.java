@@ -164,14 +164,12 @@ public class UserListAdapter_ extends RecyclerView.Adapter<LoadingViewHolder_> i
     }
 
     public void addAll(List<UserUI> users) {
-        int oldSize = this.users.size();
+        // The merge may replace or remove rows anywhere, so every row is rebound.
         mergeUsers(users);
-        notifyItemRangeRemoved(oldSize, users.size());
-        notifyItemRangeInserted(oldSize, users.size());
+        notifyDataSetChanged();
     }
 
     public void updateExisting(List<UserUI> users) {
-        int oldSize = this.users.size();
         List<UserUI> listToAdd = new ArrayList<>();
         // Keeps only incoming users whose id is already in the list. Ids not in the list are
         // ignored here.
@@ -183,8 +181,7 @@ public class UserListAdapter_ extends RecyclerView.Adapter<LoadingViewHolder_> i
             }
         }
         mergeUsers(listToAdd);
-        notifyItemRangeRemoved(oldSize, users.size());
-        notifyItemRangeInserted(oldSize, users.size());
+        notifyDataSetChanged();
     }
 
     /**

@@ -152,6 +152,7 @@ public class UserViewHolder_ extends LoadingViewHolder_ {
         instantiateAdapter();
 
         pager.setAdapter(adapter);
+        pager.removeOnPageChangeListener(pageChangeListener);
         pager.addOnPageChangeListener(pageChangeListener);
         indicator.setViewPager(pager);
 

@@ -263,8 +263,7 @@ public class FeedPresenter_ implements UserInteractionCallbacks {
 
     // Reports the user, then blocks them; a failed block is kept for a later resend
     public void reportUser(UserUI userUI, String reason, String comment) {
-        // The whole chain, including the final callbacks, runs on the io scheduler, so removeUser
-        // and parseError are called off the main thread.
+        // The chain runs on the io scheduler; removeUser and parseError run on the main thread.
         Observable.just(true).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(ok -> interactor.reportUserObs(userUI.getId(), reason, comment))
@@ -288,6 +287,7 @@ public class FeedPresenter_ implements UserInteractionCallbacks {
                         return Observable.just(response);
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((res) -> {
                     if (mView != null) {
                         mView.removeUser(userUI);

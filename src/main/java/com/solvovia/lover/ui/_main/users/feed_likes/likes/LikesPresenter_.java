@@ -201,6 +201,9 @@ public class LikesPresenter_ implements UserInteractionCallbacks {
         if (newLikesSubscription != null) {
             newLikesSubscription.unsubscribe();
         }
+        if (requestRemovedSubscription != null) {
+            requestRemovedSubscription.unsubscribe();
+        }
 
         interactor.unsubscribe();
     }
@@ -245,7 +248,8 @@ public class LikesPresenter_ implements UserInteractionCallbacks {
 
     public void reportUser(UserUI user, String reason, String comment) {
         // Report, then block, both on io. An error result from either step ends the chain. Only a
-        // failed block is stored for replay, and on success the user is removed from the list.
+        // failed block is stored for replay, and on success the user is removed from the list on
+        // the main thread.
         Observable.just(true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -274,7 +278,9 @@ public class LikesPresenter_ implements UserInteractionCallbacks {
                             } else {
                                 return Observable.just(res);
                             }
-                        }).subscribe(
+                        })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                                 res -> {
                                     if (mView != null) {
                                         mView.removeUser(user);
@@ -326,7 +332,7 @@ public class LikesPresenter_ implements UserInteractionCallbacks {
     }
 
     private void reactionSentWithSuccess(UserUI userUI) {
-        mView.removeUser(userUI);
+        if (mView != null) mView.removeUser(userUI);
     }
 
     private void parseError(Throwable error) {
