@@ -14,7 +14,9 @@ import com.solvovia.lover.ui.authorization.banned.BannedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.privivex.sdk.server.SoulServer;
 
@@ -41,5 +43,10 @@ public class BannedTest {
         Intent browser = shadowOf(banned).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("BAN_FAQ", browser.getStringExtra("BROWSER_TARGET_EXTRA"));
+
+        // a configuration change keeps the one ban screen
+        ActivityController<BannedActivity> turned = Robolectric.buildActivity(BannedActivity.class).setup();
+        turned.recreate();
+        assertEquals(1, turned.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -30,8 +30,10 @@ import com.solvovia.lover.ui.authorization.phone.PhoneFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -65,6 +67,12 @@ public class SignUpTest {
         click(R.id.nextBtn);
 
         assertTrue(top() instanceof PhoneFragment);
+        // a configuration change keeps the phone screen on top of the intro
+        ActivityController<AuthorizationActivity> turned = Robolectric.buildActivity(AuthorizationActivity.class).setup();
+        turned.get().findViewById(R.id.nextBtn).performClick();
+        turned.recreate();
+        assertEquals(2, turned.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(turned.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PhoneFragment);
     }
 
     @Test

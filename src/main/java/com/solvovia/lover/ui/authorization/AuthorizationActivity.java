@@ -22,8 +22,8 @@ public class AuthorizationActivity extends BaseActivity implements HasComponent<
         inject();
         navigator.setActivity(this);
         // The intro becomes the first back stack entry, which the navigator's onBackPressed
-        // finishes on instead of popping.
-        navigator.showIntro();
+        // finishes on instead of popping. A recreated activity keeps its restored back stack.
+        if (savedInstanceState == null) navigator.showIntro();
     }
 
     @Override

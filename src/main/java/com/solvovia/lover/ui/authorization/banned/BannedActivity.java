@@ -26,8 +26,9 @@ public class BannedActivity extends BaseActivity implements HasComponent<BanComp
         // inject() assigns navigator, so it must come before setActivity and showBannedView.
         inject();
         navigator.setActivity(this);
-        // The banned fragment goes into the container of activity_banned.
-        navigator.showBannedView();
+        // The banned fragment goes into the container of activity_banned, once: a recreated
+        // activity gets it back from its saved state.
+        if (savedInstanceState == null) navigator.showBannedView();
     }
 
 

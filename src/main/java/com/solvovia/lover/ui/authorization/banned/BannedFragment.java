@@ -94,13 +94,14 @@ public class BannedFragment extends BaseFragment implements BannedView {
     @Override
     public void onDestroy() {
         // Everything here, including super.onDestroy, runs only when getActivity() is non-null.
-        // The host activity is then finished too, and any exception is only printed.
+        // The host activity is then finished too, unless a configuration change recreates it,
+        // and any exception is only printed.
         Activity activity = getActivity();
         if (activity != null) {
             presenter.destroy();
             super.onDestroy();
             try {
-                activity.finish();
+                if (!activity.isChangingConfigurations()) activity.finish();
             } catch (Exception e) {
                 e.printStackTrace();
             }

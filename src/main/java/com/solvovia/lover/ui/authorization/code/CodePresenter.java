@@ -374,6 +374,7 @@ public class CodePresenter {
     }
 
     private void openNextScreen(String userSex) {
+        if (mView == null) return;
         mView.showLoading(false);
         if (userSex != null) mView.showMain();
         else mView.showGender();

@@ -181,6 +181,7 @@ public class GenderPresenter {
 
         Log.i(TAG, "parseError: Got error;");
         error.printStackTrace();
+        showLoadingState(false);
         if (error instanceof SoulError) {
             SoulError err = (SoulError) error;
             Log.e(TAG, "parseError: SoulError: " + err.getMessage() + " : " + err.getCode());
@@ -441,12 +442,13 @@ public class GenderPresenter {
     }
 
     public void pause() {
-        allSubs.clear();
     }
 
     public void destroy() {
-        // Callbacks that arrive later see null and skip all view work.
+        // Callbacks that arrive later see null and skip all view work. An upload or request still
+        // running goes with the screen.
         mView = null;
+        allSubs.clear();
     }
 
     public void setView(GenderView view) {

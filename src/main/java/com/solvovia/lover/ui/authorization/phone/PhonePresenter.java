@@ -122,7 +122,7 @@ public class PhonePresenter {
                         FeatureToggles.Companion.storeFeatureToggles(context, res.getResponse());
                     }
                 }
-            });
+            }, e -> Log.e(TAG, "Error: " + e.getMessage()));
         }
     }
 

@@ -110,7 +110,7 @@ public class SplashPresenter {
             } else {
                 Log.e(TAG, "Error: " + res.getError().getMessage());
             }
-        });
+        }, e -> Log.e(TAG, "Error: " + e.getMessage()));
 
     }
 
