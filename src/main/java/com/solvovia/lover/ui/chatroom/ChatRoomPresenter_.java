@@ -483,7 +483,7 @@ public class ChatRoomPresenter_ {
 
     /**
      * Polls every 500 ms until the cached chat contains userId. Calls with count 0 to 4 check, so
-     * there are at most 5 checks over about 2.5 s. The counter resets only on success.
+     * there are at most 5 checks over about 2.5 s. The counter resets on success and on giving up.
      */
     public void openLastChatCached(String userId) {
         Chat chat = interactor.getLastChatCached();
@@ -509,6 +509,7 @@ public class ChatRoomPresenter_ {
             chatTriesCount++;
         } else {
             Log.e(TAG, "Tried 5 times to get last cached chat. Giving up");
+            chatTriesCount = 0;
         }
     }
 

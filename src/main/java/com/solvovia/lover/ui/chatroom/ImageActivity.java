@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.solvovia.lover.R;
 import com.solvovia.lover.ui._base.BaseActivity;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -51,10 +52,15 @@ public class ImageActivity extends BaseActivity {
             String url = getIntent().getStringExtra(IMAGE_URL);
 
             // Loading is asynchronous. The zoom attacher is bound right away and refreshed with
-            // update().
+            // update(), again once the image has loaded.
             Picasso.with(this)
                     .load(url)
-                    .into(img);
+                    .into(img, new Callback.EmptyCallback() {
+                        @Override
+                        public void onSuccess() {
+                            if (mAttacher != null) mAttacher.update();
+                        }
+                    });
 
 
             mAttacher = new PhotoViewAttacher(img);

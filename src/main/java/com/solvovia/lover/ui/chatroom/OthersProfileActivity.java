@@ -40,7 +40,8 @@ public class OthersProfileActivity extends BaseActivity implements HasComponent<
         // through getComponent while it attaches.
         initializeInjector();
         getIntents();
-        showOthersProfileFragment();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) showOthersProfileFragment();
     }
 
     private void getIntents() {

@@ -216,6 +216,7 @@ public class ChatListAdapter_ extends RecyclerView.Adapter<ChatListAdapter_.Chat
                         .load(photoURL)
                         .into(chatAvatar);
             } else {
+                Picasso.with(activityContext).cancelRequest(chatAvatar);
                 chatAvatar.setImageBitmap(null);
             }
         }

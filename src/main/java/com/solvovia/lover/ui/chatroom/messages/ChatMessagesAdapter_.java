@@ -170,6 +170,7 @@ public class ChatMessagesAdapter_ extends RecyclerView.Adapter<ChatMessagesAdapt
 
                 holder.message.setVisibility(View.GONE);
                 holder.mapImage.setVisibility(View.VISIBLE);
+                holder.wideImage.setVisibility(View.GONE);
                 // Clears an image left over from a recycled row while the photo is pending.
                 holder.mapImage.setImageDrawable(null);
 
@@ -289,6 +290,9 @@ public class ChatMessagesAdapter_ extends RecyclerView.Adapter<ChatMessagesAdapt
 
     public void clear() {
         messages.clear();
+        // The photo caches are keyed by position, so they go with the rows.
+        photoIdToIndexMap.clear();
+        loadedPhotosMap.clear();
         notifyDataSetChanged();
     }
 
@@ -303,6 +307,8 @@ public class ChatMessagesAdapter_ extends RecyclerView.Adapter<ChatMessagesAdapt
         // Example: with 5 messages after adding 3, the range starts at 2 and spans 3 rows.
         notifyItemRangeInserted(messages.size() - list.size(), list.size());
         notifyItemRangeChanged(messages.size() - list.size(), list.size());
+        // The former last message may have been collapsed as well.
+        if (messages.size() > list.size()) notifyItemChanged(messages.size() - list.size() - 1);
     }
 
     /**
@@ -317,7 +323,7 @@ public class ChatMessagesAdapter_ extends RecyclerView.Adapter<ChatMessagesAdapt
             try
             {
                 if (msgs.get(i).getId().equals("-1") && (i != 0)) {
-                    auxList.add(msgs.remove(i));
+                    auxList.add(msgs.remove(i--));
                 }
             }catch (Exception e) {
                 e.printStackTrace();
