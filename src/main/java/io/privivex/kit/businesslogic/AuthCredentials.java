@@ -16,17 +16,14 @@ public class AuthCredentials implements Credentials {
 	public SoulResponse< PhoneVerifyLoginREQ > getPhoneVerifyREQ( String verificationCode, String authType ) {
 		String api        = SoulStorage.getString( "API_KEY" );
 		String phone      = SoulStorage.getString( "PHONE_NUMBER" );
-		String verifyType = SoulStorage.getString( "PHONE_VERIFY_METHOD" );
-
 		// The single & evaluates every operand, so all three values are dereferenced even when an
 		// earlier one is empty. None of them may be null here.
 		if( !api.isEmpty() & !phone.isEmpty() & !verificationCode.isEmpty() ){
 			SoulStorage.save( "VERIFICATION_CODE", verificationCode );
 			SoulStorage.save( "PHONE_VERIFY_METHOD", authType );
 
-			// verifyType was read before authType was saved, so this request carries the
-			// previously stored method. authType only reaches later calls.
-			return new SoulResponse<>( new PhoneVerifyLoginREQ( api, verificationCode, phone, verifyType ) );
+			// The request carries the method given now, which is also stored for later calls.
+			return new SoulResponse<>( new PhoneVerifyLoginREQ( api, verificationCode, phone, authType ) );
 		}
 
 		return new SoulResponse<>( new SoulError( "There aren't authorization credentials",

@@ -89,8 +89,11 @@ public class ChatListTest extends ChatStart {
         // a live message moves the last row to the top; the middle one becomes the last
         String moved = chats.get(2).getChannelName();
         String tapped = chats.get(1).getChannelName();
-        server.publish(partnerAndPhoto.get(moved)[0], moved, new ChatMessage(moved, "Up"));
+        ChatMessage up = server.publish(partnerAndPhoto.get(moved)[0], moved, new ChatMessage(moved, "Up"));
         until(() -> chats.get(0).getChannelName().equals(moved));
+        // each chat is connected once: a second copy of the message would mark it delivered
+        StartApp.settle();
+        assertEquals("sent", AndroidApplication.graph.getRealmDatabase().getMessage(up.getId()).getStatus());
         RecyclerView list = list(page, R.id.chatListRV);
         for (int i = 0; i < list.getChildCount(); i++) {
             int position = list.getChildViewHolder(list.getChildAt(i)).getAdapterPosition();

@@ -241,6 +241,7 @@ public class ORMLiteBase implements Database {
 
     public void setUsersLikeViewed(String userId) {
         User_DB user = findUserById(userId);
+        if (user == null) return;
         user.setLikeViewed(true);
         saveUser(user);
     }

@@ -183,9 +183,9 @@ public class ChatRoomInteractor extends BaseChatsInteractor {
         }
 
         // Each tick recomputes the value from server time, so the countdown follows the server
-        // clock rather than counting ticks.
+        // clock rather than counting ticks. It ends with the tick at expiry.
         return Observable.interval(0, 1, TimeUnit.SECONDS)
-                .repeat(timesToRepeat - 1)
+                .take((int) timesToRepeat + 1)
                 .map(num -> selectedChat.getExpiresTime() - SoulSystem.getServerTime() / 1000);
     }
 
@@ -284,10 +284,10 @@ public class ChatRoomInteractor extends BaseChatsInteractor {
                 .flatMap(res -> {
                     android.util.Log.i(TAG, "sendMessage: Error? " + res.isErrorHappened());
                     android.util.Log.i(TAG, "sendMessage: Error obj: " + res.getError());
-                    // Upload failed: create the album, then always emit an error so that retryWhen
-                    // starts the upload again.
+                    // Upload failed: create the album, then always emit an error so that retry
+                    // starts the upload again, up to three times; then the error goes on.
                     if (res.isErrorHappened()) {
-                        // Upload failed: create the chat's album, then emit an error so retryWhen uploads again
+                        // Upload failed: create the chat's album, then emit an error so retry uploads again
                         CreateNewAlbumREQ req = new CreateNewAlbumREQ();
                         req.setName(selectedChat.getId());
                         req.setPrivacy("unlisted");
@@ -304,7 +304,7 @@ public class ChatRoomInteractor extends BaseChatsInteractor {
                         return Observable.just(res.getResponse());
                     }
                 })
-                .retryWhen(errors -> errors.zipWith(Observable.range(1, 3), (n, i) -> i))
+                .retry(3)
                 .flatMap(resp -> {
                     Photo photo = resp.getPhoto();
                     ChatPhotoMessage msg = new ChatPhotoMessage(selectedChat.getChannelName(),

@@ -15,6 +15,8 @@ import io.privivex.sdk.PriviVex
 import io.privivex.sdk.SoulSystem.getServerTime
 import io.privivex.utils.logging.Log
 
+import java.util.concurrent.ConcurrentHashMap
+
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -44,6 +46,7 @@ class MessagingModule @Inject constructor(
     private var loaded = false
 
     private val subscriptions = CompositeSubscription()
+    private val connections = ConcurrentHashMap<String, Subscription>()
 
     private val chatsSub: ReplaySubject<List<Chat_DB>> = ReplaySubject.createWithSize(1)
     private val deletedChatsSub: PublishSubject<List<Chat_DB>> = PublishSubject.create()
@@ -69,7 +72,12 @@ class MessagingModule @Inject constructor(
                         loaded = true
                         chatsSub.onNext(it)
                     }
-                    .subscribe({ }, { chatsSub.onError(it) })
+                    .subscribe({ }, {
+                        // chatsSub stays open: its subscribers read the stored chats, and the
+                        // next call loads again.
+                        Log.e(TAG, "Loading chats failed: ${it.message}")
+                        chatsSub.onNext(emptyList())
+                    })
         }
         return chatsSub.observeOn(observeScheduler)
                 .map {
@@ -191,13 +199,16 @@ class MessagingModule @Inject constructor(
 
     private fun listenNewMessages(chat: Chat_DB) {
         Log.i(TAG, "Connecting to ${chat.channelName}...")
-        subscriptions.plusAssign(sdk.communication
+        val connection = sdk.communication
                 .connectToChat(chat.channelName, chat.partners.map { it.userId })
                 .map {
                     Log.i(TAG, "Received new message from ${chat.channelName}")
                     return@map it.response as ChatMessage
                 }
-                .subscribe { processMsg(it) })
+                .subscribe({ processMsg(it) }, { Log.e(TAG, "Chat ${chat.channelName} connection failed: ${it.message}") })
+        // One live connection per chat: a reload's connection replaces the one made before.
+        connections.put(chat.channelName, connection)?.unsubscribe()
+        subscriptions.plusAssign(connection)
     }
 
     private fun processMsg(msg: ChatMessage) {

@@ -140,7 +140,7 @@ public class UpdatedLocationModule implements LocationListener, GoogleApiClient.
             String provider = gps_enabled ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
             // The platform reads the third and fourth arguments as a minimum time in milliseconds
             // and a minimum distance in metres.
-            manager.requestLocationUpdates(provider, timesToRefresh, desiredAccuracy, this);
+            manager.requestLocationUpdates(provider, timesToRefresh, 0, this);
         }
     }
 

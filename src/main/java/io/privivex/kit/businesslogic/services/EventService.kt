@@ -135,8 +135,10 @@ class EventService @Inject constructor(private val sdk: PriviVex,
                 val likes = reaction?.relation?.likes?.value
                 val blocked = reaction?.relation?.blocking?.value
 
-                database.updateUserReactionToMe(uid, likes, blocked)
-                reactList.add(reaction)
+                if (reaction != null) {
+                    database.updateUserReactionToMe(uid, likes, blocked)
+                    reactList.add(reaction)
+                }
             }
             else -> {
                 Log.w(TAG, "Unrecognized event type: ${evt.type}, doing nothing")
@@ -149,14 +151,14 @@ class EventService @Inject constructor(private val sdk: PriviVex,
         if (userList.size > 0) {
             Log.i(TAG, "Saved users changes: ${userList.size}")
 
-            userSub.onNext(userList)
+            userSub.onNext(userList.toList())
             userList.clear()
         }
 
         if (chatList.size > 0) {
             Log.i(TAG, "Saved chats changes: ${chatList.size}")
 
-            chatSub.onNext(chatList)
+            chatSub.onNext(chatList.toList())
             chatList.clear()
         }
 

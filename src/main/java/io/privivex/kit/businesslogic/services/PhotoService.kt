@@ -61,6 +61,7 @@ class PhotoService
                     sdk.media.patchMyPhoto(INSTANT_ALBUM_ID, it.photo.id, patchReq)
                 }
                 .map {
+                    if (it.isErrorHappened) throw it.error
                     // The album is cached only when conversion yields a photo; the cached copy
                     // mirrors the server state with one photo.
                     val newPhoto = EntityConverter_.convertToDAO(it.response.photo)
@@ -128,9 +129,10 @@ class PhotoService
                 }
                 .map { it.album }
 
-        // Repeats loader while loadMore holds; each page emitted reaches the map below, which
-        // saves the album with the photos gathered so far.
+        // Repeats loader while loadMore holds; the last page reaches the map below, which saves the
+        // album with all the photos gathered.
         return Statement.doWhile(loader, { loadMore })
+                .last()
                 .map {
                     val album = EntityConverter_.convertToDAO(it)
                     Log.i(TAG, "Saving '${album?.name}' with ${allPhotos.size} photos...")

@@ -14,7 +14,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 public class ReactionsService {
     Database database;
@@ -27,7 +27,8 @@ public class ReactionsService {
     }
 
     public Observable<SoulResponse<UserRESP>> sendReaction(String userID, String reactionType) {
-        PublishSubject<SoulResponse<UserRESP>> react = PublishSubject.create();
+        // A replaying subject keeps a reply that comes before the caller subscribes.
+        ReplaySubject<SoulResponse<UserRESP>> react = ReplaySubject.create();
         long reactionTime = 0L;
         // Only "liked" and "dislike" send a request. Any other value leaves the subject without a
         // source and the expiry at 0.

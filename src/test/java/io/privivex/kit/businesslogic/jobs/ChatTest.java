@@ -108,6 +108,22 @@ public class ChatTest extends KitTestCase {
     }
 
     /** A chat made by likes both ways; returns its channel. */
+    @Test
+    public void aChatLoadThatFailsOnTheNetworkLeavesTheChatsOpenForTheNextLoad() {
+        String channel = chat();
+        server.setReachable(false);
+        TestSubscriber<List<Chat_DB>> failed = subscribe(messaging.getChats());
+        pumpUntil(() -> !failed.getOnNextEvents().isEmpty() || !failed.getOnErrorEvents().isEmpty());
+        assertTrue(failed.getOnErrorEvents().isEmpty());
+        server.setReachable(true);
+        TestSubscriber<ChatMessage_DB> incoming = subscribe(messaging.listenNewMessages());
+
+        await(messaging.getChats().first());
+        pumpUntil(() -> failed.getOnNextEvents().size() == 2); // the next load connected the chat
+        server.publish(partner, channel, new ChatMessage(channel, "Still there?"));
+        pumpUntil(() -> hasText(incoming.getOnNextEvents(), "Still there?"));
+    }
+
     private String chat() {
         server.react(partner, me, "liked", 3600);
         SoulResponse<UserRESP> answer = await(graph.reactionsService.get().sendReaction(partner, "liked"));

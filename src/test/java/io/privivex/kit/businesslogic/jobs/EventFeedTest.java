@@ -34,16 +34,16 @@ public class EventFeedTest extends KitTestCase {
         await(graph.reactionsService.get().sendReaction(partner, "liked"));
         server.react(partner, me, "liked", 3600);
         EventService events = graph.eventService.get();
-        List<Chat> chats = new ArrayList<>();
+        List<List<Chat>> chats = new ArrayList<>();
         List<EventReaction> reactions = new ArrayList<>();
-        events.getChatEvents().subscribe(chats::addAll);
+        events.getChatEvents().subscribe(chats::add); // kept as emitted
         events.getReactionEvents().subscribe(reactions::addAll);
 
         // as the alarm and the push do, through ComponentHolder's EventsInteractor
         await(graph.eventsInteractor.get().processAllEvents());
 
         String channel = server.chatChannel(me, partner);
-        assertEquals(channel, chats.get(0).getChannelName());
+        assertEquals(channel, chats.get(0).get(0).getChannelName());
         assertEquals(partner, reactions.get(0).getUserId());
         assertEquals("liked", reactions.get(0).getRelation().getLikes().getValue());
         pumpUntil(() -> database.getChat(channel) != null);
@@ -61,6 +61,7 @@ public class EventFeedTest extends KitTestCase {
         assertEquals(partner, likes.getOnNextEvents().get(0).get(0).getId());
         assertEquals(1, users.getAllNotViewedLikesCount());
         users.updateLikeAsViewed(partner);
+        users.updateLikeAsViewed("a-user-not-stored"); // nothing to mark
         assertEquals(0, users.getAllNotViewedLikesCount());
         assertEquals(1, users.getAllLikesFromDB().size());
     }

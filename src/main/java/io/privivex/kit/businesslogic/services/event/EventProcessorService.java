@@ -30,13 +30,16 @@ public class EventProcessorService extends IntentService {
         // In case we've got an error trying to obtain an EventsInteractor object
         if(interactor == null) {
             Log.e(EventProcessorService.class.getSimpleName(), "onHandleIntent: Can't inject this way!");
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
             return;
         }
 
         // Asking an EventInteractor to process all pending events
         interactor.processAllEvents()
-                .subscribe(err -> Log.e(EventProcessorService.class.getSimpleName(), "onHandleIntent: Error: " + err.getLocalizedMessage()),
-                        () -> WakefulBroadcastReceiver.completeWakefulIntent(intent));
+                .subscribe(err -> {
+                            Log.e(EventProcessorService.class.getSimpleName(), "onHandleIntent: Error: " + err.getLocalizedMessage());
+                            WakefulBroadcastReceiver.completeWakefulIntent(intent);
+                        }, () -> WakefulBroadcastReceiver.completeWakefulIntent(intent));
     }
 
 }
