@@ -71,7 +71,7 @@ public class GenderPresenter {
     }
 
     /**
-     * This subscription is not added to allSubs, so pause() does not cancel it. onFail() calls
+     * This subscription is not added to allSubs, so destroy() does not cancel it. onFail() calls
      * this again because an Rx stream stops after an error.
      */
     public void setSubscriptions() {
