@@ -164,9 +164,10 @@ public class UserListAdapter_ extends RecyclerView.Adapter<LoadingViewHolder_> i
     }
 
     public void addAll(List<UserUI> users) {
-        // The merge may replace or remove rows anywhere, so every row is rebound.
+        // The merge may replace or remove rows anywhere, so every row is rebound. An empty batch
+        // changes nothing and rebinds nothing.
         mergeUsers(users);
-        notifyDataSetChanged();
+        if (users.size() > 0) notifyDataSetChanged();
     }
 
     public void updateExisting(List<UserUI> users) {
@@ -181,7 +182,7 @@ public class UserListAdapter_ extends RecyclerView.Adapter<LoadingViewHolder_> i
             }
         }
         mergeUsers(listToAdd);
-        notifyDataSetChanged();
+        if (listToAdd.size() > 0) notifyDataSetChanged();
     }
 
     /**

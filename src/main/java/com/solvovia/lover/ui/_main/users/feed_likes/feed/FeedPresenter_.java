@@ -252,11 +252,14 @@ public class FeedPresenter_ implements UserInteractionCallbacks {
      * "liked" never reopens a chat.
      */
     public void resendRemainingReaction() {
-        if(remainingReaction != null) {
-            if (remainingReaction.reactionType.equals("block")) {
-                reportUser(remainingReaction.userUI, remainingReaction.reason, remainingReaction.comment);
+        // Taken out before the resend, which stores it again only if it fails again.
+        RemainingReaction toResend = remainingReaction;
+        remainingReaction = null;
+        if(toResend != null) {
+            if (toResend.reactionType.equals("block")) {
+                reportUser(toResend.userUI, toResend.reason, toResend.comment);
             } else {
-                sendReaction(remainingReaction.reactionType, remainingReaction.userUI);
+                sendReaction(toResend.reactionType, toResend.userUI);
             }
         }
     }

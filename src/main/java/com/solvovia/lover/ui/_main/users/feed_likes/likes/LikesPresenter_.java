@@ -232,16 +232,19 @@ public class LikesPresenter_ implements UserInteractionCallbacks {
     }
 
     public void resendRemainingReaction() {
-        if (remainingReaction != null) {
+        // Taken out before the resend, which stores it again only if it fails again.
+        RemainingReaction toResend = remainingReaction;
+        remainingReaction = null;
+        if (toResend != null) {
             // A stored "block" replays both report and block; any other type is resent as a
             // reaction.
-            if (remainingReaction.reactionType.equals("block")) {
+            if (toResend.reactionType.equals("block")) {
                 reportUser(
-                        remainingReaction.userUI,
-                        remainingReaction.reason,
-                        remainingReaction.comment);
+                        toResend.userUI,
+                        toResend.reason,
+                        toResend.comment);
             } else {
-                sendReaction(remainingReaction.reactionType, remainingReaction.userUI);
+                sendReaction(toResend.reactionType, toResend.userUI);
             }
         }
     }
