@@ -199,16 +199,15 @@ class MessagingModule @Inject constructor(
 
     private fun listenNewMessages(chat: Chat_DB) {
         Log.i(TAG, "Connecting to ${chat.channelName}...")
-        val connection = sdk.communication
+        subscriptions.plusAssign(sdk.communication
                 .connectToChat(chat.channelName, chat.partners.map { it.userId })
                 .map {
                     Log.i(TAG, "Received new message from ${chat.channelName}")
                     return@map it.response as ChatMessage
                 }
                 .subscribe({ processMsg(it) }, { Log.e(TAG, "Chat ${chat.channelName} connection failed: ${it.message}") })
-        // One live connection per chat: a reload's connection replaces the one made before.
-        connections.put(chat.channelName, connection)?.unsubscribe()
-        subscriptions.plusAssign(connection)
+                // One live connection per chat: a reload's connection replaces the one made before.
+                .also { connections.put(chat.channelName, it)?.unsubscribe() })
     }
 
     private fun processMsg(msg: ChatMessage) {

@@ -255,8 +255,8 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
     updateTargetText(myGender, target);
 
-    // While a request is processing, the action, delete, layout, image and label listeners are cleared
-    // until the next state is set.
+    // While a request is processing, the action, delete, layout, image and label listeners are
+    // cleared until the next state is set.
     actionBtn.setOnClickListener(null);
     deleteBtn.setOnClickListener(null);
     imgLay.setOnClickListener(null);

@@ -252,15 +252,14 @@ public class FeedPresenter_ implements UserInteractionCallbacks {
      * "liked" never reopens a chat.
      */
     public void resendRemainingReaction() {
-        // Taken out before the resend, which stores it again only if it fails again.
-        RemainingReaction toResend = remainingReaction;
-        remainingReaction = null;
-        if(toResend != null) {
-            if (toResend.reactionType.equals("block")) {
-                reportUser(toResend.userUI, toResend.reason, toResend.comment);
+        if(remainingReaction != null) {
+            if (remainingReaction.reactionType.equals("block")) {
+                reportUser(remainingReaction.userUI, remainingReaction.reason, remainingReaction.comment);
             } else {
-                sendReaction(toResend.reactionType, toResend.userUI);
+                sendReaction(remainingReaction.reactionType, remainingReaction.userUI);
             }
+            // Sent: a resend that fails again stores it anew, from its result on the main thread.
+            remainingReaction = null;
         }
     }
 

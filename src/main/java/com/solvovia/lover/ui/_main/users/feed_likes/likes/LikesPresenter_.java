@@ -232,20 +232,19 @@ public class LikesPresenter_ implements UserInteractionCallbacks {
     }
 
     public void resendRemainingReaction() {
-        // Taken out before the resend, which stores it again only if it fails again.
-        RemainingReaction toResend = remainingReaction;
-        remainingReaction = null;
-        if (toResend != null) {
+        if (remainingReaction != null) {
             // A stored "block" replays both report and block; any other type is resent as a
             // reaction.
-            if (toResend.reactionType.equals("block")) {
+            if (remainingReaction.reactionType.equals("block")) {
                 reportUser(
-                        toResend.userUI,
-                        toResend.reason,
-                        toResend.comment);
+                        remainingReaction.userUI,
+                        remainingReaction.reason,
+                        remainingReaction.comment);
             } else {
-                sendReaction(toResend.reactionType, toResend.userUI);
+                sendReaction(remainingReaction.reactionType, remainingReaction.userUI);
             }
+            // Sent: a resend that fails again stores it anew, from its result on the main thread.
+            remainingReaction = null;
         }
     }
 
