@@ -63,7 +63,7 @@ public class MainActivity_ extends BaseActivity
         //-----------------------------------------------------------------------------------------------------------
         navigator.init(getExtraPage());
         // The page from getExtraPage is resolved first; its extras are removed while it is read.
-        navigator.connectFcmAndSendAppsFLyerIds(this);
+        navigator.connectFcmAndSendAppsFlyerIds(this);
         navigator.setActivity(this);
         navigator.initBottomBar();
         navigator.setView(this);
@@ -155,13 +155,13 @@ public class MainActivity_ extends BaseActivity
         DisplayMetrics metrics = new DisplayMetrics();
         cardView.getPivotX();
         cardView.getPivotY();
-        float image_half_height = 0;
+        float imageHalfHeight = 0;
         if (cardView.getDrawable() != null) {
-            image_half_height = cardView.getDrawable().getIntrinsicHeight() / 2f;
+            imageHalfHeight = cardView.getDrawable().getIntrinsicHeight() / 2f;
         }
         // This offsets the spacer so the drawable's centre sits at the pivot. For example, pivotY
         // 300 and intrinsic height 200 give a spacer height of 200.
-        float result = cardView.getPivotY() - image_half_height;
+        float result = cardView.getPivotY() - imageHalfHeight;
         spaceView.getLayoutParams().height = (int) result;
         animationsContainer.addView(cardView);
 

@@ -108,7 +108,7 @@ public class MainNavigator {
         timerBtn = new PureBottomTimerButton(activity, 2);
         buttons.add(timerBtn);
 
-        navigation = (PureBottomNavigation) activity.findViewById(R.id.mainTabsRefactored);
+        navigation = activity.findViewById(R.id.mainTabsRefactored);
         navigation.setOnItemClickListener(btn -> {
             switch (btn.getButtonId()) {
                 case 0:
@@ -601,7 +601,7 @@ public class MainNavigator {
     }
 
     private void checkChatRoomOpening() {
-        chatRoomIsOpened = (currentPage == Page.CHAT_ROOM) ? true : false;
+        chatRoomIsOpened = currentPage == Page.CHAT_ROOM;
     }
 
     /**
@@ -700,7 +700,7 @@ public class MainNavigator {
         mView = null;
     }
 
-    public void connectFcmAndSendAppsFLyerIds(Context context) {
+    public void connectFcmAndSendAppsFlyerIds(Context context) {
         interactor.connectToFCMAndSendAppsFlyerIds(context);
     }
 
