@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -64,11 +65,11 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
   @BindView(R.id.settingsBtn)
   ImageView settingsBtn;
   /**
-   * Bound to the progressLay spinner, which is shown in place of actionBtn while a request is
-   * being processed or loading.
+   * The progressLay spinner, which is shown in place of actionBtn while a request is being
+   * processed or loading.
    */
   @BindView(R.id.progressLay)
-  ProgressBar requestButton;
+  ProgressBar requestProgress;
   @BindView(R.id.imgProgress)
   ProgressBar imgProgress;
 
@@ -83,7 +84,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
   private Context context;
   private android.support.v7.app.AlertDialog removeDialog;
-  AlertDialog error;
+  AlertDialog errorDialog;
   private android.support.v7.app.AlertDialog infoDialog;
 
   public static ProfileFragment newInstance() {
@@ -106,10 +107,10 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
     // Tints the image spinner white. SRC_ATOP keeps the drawable's shape and replaces only its
     // colour.
-    imgProgress.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.SRC_ATOP);
+    imgProgress.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_ATOP);
     // Stored flags default to false when they were never written, so a fresh install counts as a
     // first request.
-    presenter.notFirstRequest(MainNavigator.getBooleanValue(getContext(), FeatureToggles.Companion.getFEAT_FIRST_REQUEST_USED(), false));
+    presenter.setNotFirstRequest(MainNavigator.getBooleanValue(getContext(), FeatureToggles.Companion.getFEAT_FIRST_REQUEST_USED(), false));
     presenter.setUserCameFromLadiesFirst(MainNavigator.getBooleanValue(getContext(), FeatureToggles.Companion.getUSER_WAS_IN_LADIES_FIRST(), false));
     presenter.setFirstImageWasCleared(MainNavigator.getBooleanValue(getContext(), FeatureToggles.Companion.getFEAT_FIRST_REQUEST_IMG_CLEARED(), false));
   }
@@ -172,7 +173,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     else
       settingsBtn.setVisibility(View.INVISIBLE);
 
-    requestButton.setVisibility(View.GONE);
+    requestProgress.setVisibility(View.GONE);
 
     actionBtn.setVisibility(View.VISIBLE);
     actionBtn.setBackground(ContextCompat.getDrawable(context, R.drawable.button_style_black));
@@ -210,7 +211,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     else
       settingsBtn.setVisibility(View.INVISIBLE);
 
-    requestButton.setVisibility(View.GONE);
+    requestProgress.setVisibility(View.GONE);
 
     actionBtn.setVisibility(View.VISIBLE);
     actionBtn.setBackground(ContextCompat.getDrawable(context, R.drawable.button_style_black));
@@ -238,7 +239,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
     timeText.setVisibility(View.GONE);
 
-    requestButton.setVisibility(View.VISIBLE);
+    requestProgress.setVisibility(View.VISIBLE);
 
     actionBtn.setVisibility(View.INVISIBLE);
 
@@ -274,7 +275,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
     timeText.setVisibility(View.VISIBLE);
 
-    requestButton.setVisibility(View.GONE);
+    requestProgress.setVisibility(View.GONE);
 
     actionBtn.setVisibility(View.VISIBLE);
     actionBtn.setBackground(ContextCompat.getDrawable(context, R.drawable.button_style_white));
@@ -396,9 +397,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         timeText.setText(getString(R.string.min_one_left_timer));
         timeText.setTextColor(getResources().getColor(R.color.pure_red));
       } else {
-        String fmt = getString(R.string.min_left_timer);
-        String txt = String.format(fmt, minsLeft);
-        timeText.setText(txt);
+        timeText.setText(String.format(getString(R.string.min_left_timer), minsLeft));
 
         timeText.setTextColor(getResources().getColor(minsLeft > 5 ? R.color.pure_greyish : R.color.pure_red));
       }
@@ -498,9 +497,9 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
   public void showRemovalConfirmation() {
     // Any exception while building or showing the dialog is printed and swallowed.
     try {
-      // The button is re-enabled each time the dialog opens, and removalConfirmed disables it
+      // The spinner is re-enabled each time the dialog opens, and removalConfirmed disables it
       // again before removing.
-      requestButton.setEnabled(true);
+      requestProgress.setEnabled(true);
       android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
       builder.setTitle(R.string.remove_request_title);
@@ -520,11 +519,11 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
   @Override
   public void onLocationError() {
-    error = new AlertDialog.Builder(getContext())
+    errorDialog = new AlertDialog.Builder(getContext())
             .setTitle(R.string.error)
             .setMessage(R.string.location_detection_error)
             .setCancelable(true)
-            .setNegativeButton(R.string.cancel, (dialogInterface, i) -> error.dismiss())
+            .setNegativeButton(R.string.cancel, (dialogInterface, i) -> errorDialog.dismiss())
             .setPositiveButton(R.string.settings, (dialogInterface, i) -> openLocationSettings()).show();
   }
 
@@ -539,7 +538,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
   // Request removal confirmed
   private void removalConfirmed() {
     Log.d("REQ_DEL", "removalConfirmed: + ");
-    requestButton.setEnabled(false);
+    requestProgress.setEnabled(false);
     removeDialog.dismiss();
     presenter.removeRequest();
   }
@@ -548,7 +547,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
   @Override
   public void showLoading(final String loadingText) {
     Log.w(TAG, "showLoading: LOADING ONSCREEN");
-    requestButton.setVisibility(View.VISIBLE);
+    requestProgress.setVisibility(View.VISIBLE);
     actionBtn.setVisibility(View.INVISIBLE);
   }
 
@@ -557,7 +556,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     android.util.Log.w(TAG, "loadComplete: LOADING CLEARED");
     // INVISIBLE keeps the spinner's space in the layout, unlike the GONE used by the state
     // methods.
-    requestButton.setVisibility(View.INVISIBLE);
+    requestProgress.setVisibility(View.INVISIBLE);
     actionBtn.setVisibility(View.VISIBLE);
   }
 

@@ -29,7 +29,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     target.actionBtn = Utils.findRequiredViewAsType(source, R.id.actionBtn, "field 'actionBtn'", Button.class);
     target.timeText = Utils.findRequiredViewAsType(source, R.id.timeText, "field 'timeText'", TextView.class);
     target.settingsBtn = Utils.findRequiredViewAsType(source, R.id.settingsBtn, "field 'settingsBtn'", ImageView.class);
-    target.requestButton = Utils.findRequiredViewAsType(source, R.id.progressLay, "field 'requestButton'", ProgressBar.class);
+    target.requestProgress = Utils.findRequiredViewAsType(source, R.id.progressLay, "field 'requestProgress'", ProgressBar.class);
     target.imgProgress = Utils.findRequiredViewAsType(source, R.id.imgProgress, "field 'imgProgress'", ProgressBar.class);
   }
 
@@ -49,7 +49,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     target.actionBtn = null;
     target.timeText = null;
     target.settingsBtn = null;
-    target.requestButton = null;
+    target.requestProgress = null;
     target.imgProgress = null;
   }
 }

@@ -448,7 +448,7 @@ public class ProfilePresenter {
 
 			// Marks request creation as failed, then asks for location. A grant retries
 			// postRequest through allPermissionsGranted.
-			if (((SoulError) error).getCode() == SoulError.LOCATION_NO_PERNISSIONS) {
+			if (err.getCode() == SoulError.LOCATION_NO_PERNISSIONS) {
 				interactor.requestCreationFailed();
 				askPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ButtonClicked.POST_REQUEST);
 			}
@@ -542,7 +542,7 @@ public class ProfilePresenter {
 		}
 	}
 
-	private void showViewLoading(int duration) {
+	private void showViewLoading(int weight) {
 		Log.d(TAG, "showViewLoading: Current state: " + currentState);
 
 		// Loads started or finished while the request is CREATING are not counted.
@@ -550,17 +550,17 @@ public class ProfilePresenter {
 
 			if (loadersSum == 0) mView.showLoading("");
 
-			loadersSum += duration;
+			loadersSum += weight;
 			Log.d(TAG, "showViewLoading: Total sum: " + loadersSum);
 		}
 	}
 
-	private void showViewLoadComplete(int duration) {
+	private void showViewLoadComplete(int weight) {
 		Log.d(TAG, "showViewLoadComplete: Current state: " + currentState);
 
 		if (currentState != State.CREATING) {
 
-			loadersSum -= duration;
+			loadersSum -= weight;
 			if (loadersSum == 0) mView.loadComplete();
 
 			Log.d(TAG, "showViewLoadComplete: Total sum: " + loadersSum);
@@ -573,8 +573,8 @@ public class ProfilePresenter {
 		analyticsManager.requestPhotoChanged();
 	}
 
-	public void notFirstRequest(boolean booleanValue) {
-		notFirstRequest = booleanValue;
+	public void setNotFirstRequest(boolean notFirstRequest) {
+		this.notFirstRequest = notFirstRequest;
 	}
 
 	public boolean isNotFirstRequest() {
