@@ -115,9 +115,7 @@ public class SettingsActivityUpd extends BaseActivity implements SettingsView {
 		if (targetGender.equalsIgnoreCase("m")) targetMan.setChecked(true);
 		if (targetGender.equalsIgnoreCase("f")) targetWoman.setChecked(true);
 
-		String toShowAll = getString(R.string.settings_title, toShowMe);
-
-		lookingForTxt.setText(toShowAll);
+		lookingForTxt.setText(getString(R.string.settings_title, toShowMe));
 	}
 
 	@Override
@@ -148,11 +146,7 @@ public class SettingsActivityUpd extends BaseActivity implements SettingsView {
 		termsView.setOnClickListener(v -> navigator.openBrowser("LINK_TERMS"));
 		writeTxt.setOnClickListener(v -> LogUtils.sendLogs(this, LogUtils.EMAIL_REASON.CUSTOMER_CARE,
 				"1.3.1.63"));
-		String phoneNumber = presenter.getPhoneNumber();
-
-		String textToShow = getString(R.string.settings_your_account, phoneNumber);
-
-		accountInfo.setText(textToShow);
+		accountInfo.setText(getString(R.string.settings_your_account, presenter.getPhoneNumber()));
 	}
 
 	@SuppressLint ("RestrictedApi") private void initListeners() {

@@ -92,12 +92,12 @@ public class SettingsInteractor {
 	class GenderCombo
 	{
 		public String myGender;
-		public String targerGender;
+		public String targetGender;
 
-		public GenderCombo(String myGender, String targerGender)
+		public GenderCombo(String myGender, String targetGender)
 		{
 			this.myGender = myGender;
-			this.targerGender = targerGender;
+			this.targetGender = targetGender;
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class SettingsPresenterUpd {
 
     private void parseGenders(SettingsInteractor.GenderCombo gender) {
         if(view != null)
-            view.setGenders(gender.myGender, gender.targerGender);
+            view.setGenders(gender.myGender, gender.targetGender);
     }
 
     /**
