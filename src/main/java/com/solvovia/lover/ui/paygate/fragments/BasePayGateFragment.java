@@ -92,12 +92,12 @@ public class BasePayGateFragment extends LoaderFragment {
     }
 
     /**
-     * state is a key into the presenter's subscription map, as given by ProductManager. The
+     * key names an entry in the presenter's subscription map, as given by ProductManager. The
      * analytics event and the listener both get the SKU stored under that key.
      */
-    private void btnClicked(String state) {
+    private void btnClicked(String key) {
         Map<String, Subscription> availableSubscriptions = presenter.getAvailableSubscriptions();
-        String bundle = availableSubscriptions.get(state).getSku();
+        String bundle = availableSubscriptions.get(key).getSku();
         analyticsManager.payGateOnBtnClicked("next", bundle);
         nextClickListener.onClick(bundle);
     }
@@ -124,7 +124,7 @@ public class BasePayGateFragment extends LoaderFragment {
         CharSequence headerSpannable = presenter.getHeaderSpannedString(getString(R.string.choose), getString(R.string.your), getString(R.string.subscription), "WilliamRegular.otf", "Figgins.otf");
         title.setText(headerSpannable);
         // setLetterSpacing exists only from API 21, so older devices keep the default spacing.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             title.setLetterSpacing(0.05F);
         }
     }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -59,9 +60,9 @@ public class HoldOnPayGateFragment extends LoaderFragment {
         void onClick();
     }
 
-    public void setButtonsClickListener(TrialPayGateFragment.BuyClickListener buyListener, NoClickListener noCLickListener) {
+    public void setButtonsClickListener(TrialPayGateFragment.BuyClickListener buyListener, NoClickListener noClickListener) {
         this.okClickListener = buyListener;
-        this.noClickListener = noCLickListener;
+        this.noClickListener = noClickListener;
     }
 
     @Override
@@ -105,37 +106,35 @@ public class HoldOnPayGateFragment extends LoaderFragment {
      * setPrices leaves the text unchanged.
      */
     private void getCurrentSubscription() {
-        String state = ProductManager.INSTANCE.getTRIAL();
+        String trialKey = ProductManager.INSTANCE.getTRIAL();
         Map<String, Subscription> availableSubscriptions = presenter.getAvailableSubscriptions();
-        subscription = availableSubscriptions.get(state);
+        subscription = availableSubscriptions.get(trialKey);
         setPrices();
     }
 
     private void setPrices() {
         if (subscription != null) {
-            String temp = subscription.getPrice();
-            String tempStr = getString(R.string.holdon_1_line);
             // The price string is the only format argument passed to holdon_1_line.
-            changeableText.setText(String.format(tempStr, temp));
+            changeableText.setText(String.format(getString(R.string.holdon_1_line), subscription.getPrice()));
         }
     }
 
     public void setFontCustomizations() {
         title.setText(getHeaderSpannedString(getString(R.string.hold_on), Typeface.createFromAsset(getActivity().getAssets(), "WilliamRegular.otf")));
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             title.setLetterSpacing(0.05F);
         }
     }
 
     /**
-     * Upper-cases the header and applies the WilliamRegular.otf span from index 0. The flag 33 is
-     * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either end of the span is not styled.
+     * Upper-cases the header and applies the WilliamRegular.otf span from index 0. With
+     * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either end of the span is not styled.
      */
-    public SpannableStringBuilder getHeaderSpannedString(String holdon, Typeface typefaceHolon) {
+    public SpannableStringBuilder getHeaderSpannedString(String holdon, Typeface holdOnTypeface) {
 
         SpannableStringBuilder spanString = new SpannableStringBuilder(holdon.toUpperCase());
 
-        spanString.setSpan(new CustomTypefaceSpan("", "WilliamRegular.otf"), 0, holdon.length(), 33);
+        spanString.setSpan(new CustomTypefaceSpan("", "WilliamRegular.otf"), 0, holdon.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spanString;
     }

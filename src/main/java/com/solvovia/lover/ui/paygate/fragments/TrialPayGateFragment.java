@@ -92,9 +92,9 @@ public class TrialPayGateFragment extends LoaderFragment {
      * If the map has no trial key, setPrices tries the same key once more before it gives up.
      */
     private void getCurrentSubscription() {
-        String state = ProductManager.INSTANCE.getTRIAL();
+        String trialKey = ProductManager.INSTANCE.getTRIAL();
         Map<String, Subscription> availableSubscriptions = presenter.getAvailableSubscriptions();
-        subscription = availableSubscriptions.get(state);
+        subscription = availableSubscriptions.get(trialKey);
         setPrices();
     }
 
@@ -141,9 +141,7 @@ public class TrialPayGateFragment extends LoaderFragment {
             subscription = availableSubscriptions.get(ProductManager.INSTANCE.getTRIAL());
         }
         if (subscription != null && subscription.getPrice() != null) {
-            String temp = subscription.getPrice();
-            String tempStr = getString(R.string.trial_paygate_subscription_text);
-            changeableText.setText(String.format(tempStr, temp));
+            changeableText.setText(String.format(getString(R.string.trial_paygate_subscription_text), subscription.getPrice()));
         }
         Log.e(TAG, "OK, PRICES SET. AND NOW?");
     }
@@ -151,7 +149,7 @@ public class TrialPayGateFragment extends LoaderFragment {
     public void setFontCustomizations() {
         CharSequence headerSpannable = presenter.getHeaderSpannedString(getString(R.string.paygate_trial_header__try), getString(R.string.paygate_trial_header__pure), getString(R.string.paygate_trial_header__out), getString(R.string.paygate_trial_header__for), getString(R.string.paygate_trial_header__free), "WilliamRegular.otf", "Figgins.otf");
         title.setText(headerSpannable);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             title.setLetterSpacing(0.05F);
         }
     }
