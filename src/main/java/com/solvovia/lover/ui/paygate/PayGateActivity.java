@@ -138,11 +138,11 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
         // experiment, and those users always get the base screen. So does a user whose trial was
         // already bought.
         if (requestCode == 1002) {
-            payGateNavigator.showBase(this, this::onSubsribeButtonClicked, isInPurchaseExperiment);
+            payGateNavigator.showBase(this, this::onSubscribeButtonClicked, isInPurchaseExperiment);
         } else if (wasAlreadyOnTrial()) {
-            payGateNavigator.showBase(this, this::onSubsribeButtonClicked, isInPurchaseExperiment);
+            payGateNavigator.showBase(this, this::onSubscribeButtonClicked, isInPurchaseExperiment);
         } else {
-            payGateNavigator.showTrial(this, this::onSubsribeButtonClicked);
+            payGateNavigator.showTrial(this, this::onSubscribeButtonClicked);
         }
     }
 
@@ -169,7 +169,7 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
     public void setWaitScreen(boolean set) {
     }
 
-    public void onSubsribeButtonClicked(String chosenSKU) {
+    public void onSubscribeButtonClicked(String chosenSKU) {
         if (presenter != null) {
             presenter.onBuySubscriptionButtonClicked(this, chosenSKU);
         }
@@ -235,6 +235,6 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
     @Override
     public void onBackPressed() {
         // Back presses go to the navigator, which may still start a purchase with a chosen SKU.
-        payGateNavigator.onBackPressed(this, sku ->  onSubsribeButtonClicked(sku));
+        payGateNavigator.onBackPressed(this, sku ->  onSubscribeButtonClicked(sku));
     }
 }
