@@ -35,7 +35,7 @@ public class EventPollingTest extends BackgroundTestCase {
         Activity main = launchSplash();
         assertEquals(MainActivity_.class, main.getClass());
         pass(1);
-        Database database = AndroidApplication.graph.getRealmDatabase();
+        Database database = AndroidApplication.graph.getDatabase();
         assertNotNull(database.findUserById(shown));
         assertFalse(dotShown(main, 0));
         // one poll meets an unreachable server; the next ones go on
@@ -70,7 +70,7 @@ public class EventPollingTest extends BackgroundTestCase {
         String channel = server.chatChannel(me, partner);
         server.advanceClock(3_700_000);
         Activity main = launchSplash();
-        Database database = AndroidApplication.graph.getRealmDatabase();
+        Database database = AndroidApplication.graph.getDatabase();
         assertNotNull(database.getChat(channel));
         pass(1);
         double availableTill = database.findUserById(partner).getAvailableTill();

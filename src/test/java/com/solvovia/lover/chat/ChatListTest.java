@@ -81,7 +81,7 @@ public class ChatListTest extends ChatStart {
         List<ChatUI> chats = ((ChatListAdapter_) list(page, R.id.chatListRV).getAdapter()).getChats();
         for (ChatUI chat : chats) {
             assertTrue(chat.getPhotoURL().contains(partnerAndPhoto.get(chat.getChannelName())[1]));
-            List<UserStatus_DB> partners = AndroidApplication.graph.getRealmDatabase().getChat(chat.getChannelName()).getPartners();
+            List<UserStatus_DB> partners = AndroidApplication.graph.getDatabase().getChat(chat.getChannelName()).getPartners();
             assertEquals(1, partners.size());
             assertEquals(partnerAndPhoto.get(chat.getChannelName())[0], partners.get(0).getUserId());
         }
@@ -93,7 +93,7 @@ public class ChatListTest extends ChatStart {
         until(() -> chats.get(0).getChannelName().equals(moved));
         // each chat is connected once: a second copy of the message would mark it delivered
         StartApp.settle();
-        assertEquals("sent", AndroidApplication.graph.getRealmDatabase().getMessage(up.getId()).getStatus());
+        assertEquals("sent", AndroidApplication.graph.getDatabase().getMessage(up.getId()).getStatus());
         RecyclerView list = list(page, R.id.chatListRV);
         for (int i = 0; i < list.getChildCount(); i++) {
             int position = list.getChildViewHolder(list.getChildAt(i)).getAdapterPosition();
@@ -110,6 +110,6 @@ public class ChatListTest extends ChatStart {
             assertNotEquals(tapped, chat.getChannelName());
         }
         until(() -> server.chatChannel(me, partnerAndPhoto.get(tapped)[0]) == null);
-        assertNull(AndroidApplication.graph.getRealmDatabase().getChat(tapped));
+        assertNull(AndroidApplication.graph.getDatabase().getChat(tapped));
     }
 }

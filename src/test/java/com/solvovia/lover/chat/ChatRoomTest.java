@@ -35,7 +35,7 @@ public class ChatRoomTest extends ChatStart {
         ((TextView) room.findViewById(R.id.chatMessageText)).setText("See you at 8");
         room.findViewById(R.id.chatRoomSendBtn).performClick();
         until(() -> messages(room).contains("1:See you at 8"));
-        ChatMessage_DB stored = AndroidApplication.graph.getRealmDatabase().getMessageHistory(channel, -1, 1).get(0);
+        ChatMessage_DB stored = AndroidApplication.graph.getDatabase().getMessageHistory(channel, -1, 1).get(0);
         assertEquals("See you at 8", stored.getMessage());
         List<ChatMessage> partnersView = server.history(partner, channel, 1);
         assertEquals("See you at 8", partnersView.get(0).getMessage());
@@ -53,7 +53,7 @@ public class ChatRoomTest extends ChatStart {
     @Test
     public void thePartnerLeavingShowsTheSystemMessageAndClosesTheInput() {
         View room = openRoom().getView();
-        String chatId = AndroidApplication.graph.getRealmDatabase().getChat(channel).getId();
+        String chatId = AndroidApplication.graph.getDatabase().getChat(channel).getId();
 
         server.setChatStatus(partner, chatId, new MyStatus("deleted"));
         // what the event poller does every 30 seconds

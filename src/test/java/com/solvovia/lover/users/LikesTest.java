@@ -37,7 +37,7 @@ public class LikesTest extends UsersTestCase {
         pumpUntil(() -> page(main) instanceof LikesFragment_ && cardIds(main).size() == 2);
 
         assertEquals(new HashSet<>(Arrays.asList(first, second)), new HashSet<>(cardIds(main)));
-        assertTrue(AndroidApplication.graph.getRealmDatabase().findUserById(cardIds(main).get(0)).isLikeViewed());
+        assertTrue(AndroidApplication.graph.getDatabase().findUserById(cardIds(main).get(0)).isLikeViewed());
         pumpUntil(() -> !"2".equals(badge(main).getText().toString()));
     }
 

@@ -49,10 +49,10 @@ public class ReactionsTest extends UsersTestCase {
         assertEquals(likesMe, chatRoom.getStringExtra("SELECTED_CHAT_USER"));
         assertEquals("liked", sentByMe(liked));
         assertEquals("dislike", sentByMe(disliked));
-        pumpUntil(() -> "dislike".equals(AndroidApplication.graph.getRealmDatabase().findUserById(disliked).getOutgoingReaction()));
-        assertEquals("liked", AndroidApplication.graph.getRealmDatabase().findUserById(liked).getOutgoingReaction());
+        pumpUntil(() -> "dislike".equals(AndroidApplication.graph.getDatabase().findUserById(disliked).getOutgoingReaction()));
+        assertEquals("liked", AndroidApplication.graph.getDatabase().findUserById(liked).getOutgoingReaction());
         // the match stored the partner, not me, for the feed
-        assertNull(AndroidApplication.graph.getRealmDatabase().findUserById(me));
+        assertNull(AndroidApplication.graph.getDatabase().findUserById(me));
 
         renewThenPoll(main, liked, disliked);
     }

@@ -51,7 +51,7 @@ public interface ApplicationComponent {
 
     EventService getEventService();
 
-    Database getRealmDatabase();
+    Database getDatabase();
 
     PayGateService providePayGatePresenter();
 

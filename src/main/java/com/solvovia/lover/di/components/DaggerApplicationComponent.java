@@ -254,7 +254,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public Database getRealmDatabase() {
+  public Database getDatabase() {
     return provideLocalBaseProvider.get();
   }
 

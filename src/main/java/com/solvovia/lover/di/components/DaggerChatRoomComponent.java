@@ -67,7 +67,7 @@ public final class DaggerChatRoomComponent implements ChatRoomComponent {
   
     private Provider<MainNavigator> mainNavigatorProvider;
   
-    private Provider<Database> getRealmDatabaseProvider;
+    private Provider<Database> getDatabaseProvider;
   
     private Provider<EventService> getEventServiceProvider;
   
@@ -144,11 +144,11 @@ public final class DaggerChatRoomComponent implements ChatRoomComponent {
         }
       };
       this.mainNavigatorProvider = DoubleCheck.provider(MainNavigator_Factory.create(mainInteractorProvider, provideAnalyticsManagerProvider));
-      this.getRealmDatabaseProvider = new Factory<Database>(){
+      this.getDatabaseProvider = new Factory<Database>(){
         private final ApplicationComponent applicationComponent = builder.applicationComponent;
         @Override public Database get() {
           return Preconditions.checkNotNull(
-              applicationComponent.getRealmDatabase(), "Cannot return null from a non-@Nullable component method");
+              applicationComponent.getDatabase(), "Cannot return null from a non-@Nullable component method");
         }
       };
       this.getEventServiceProvider = new Factory<EventService>(){
@@ -174,7 +174,7 @@ public final class DaggerChatRoomComponent implements ChatRoomComponent {
       };
       // Not cached, as in DaggerMainComponent: each cached presenter below gets its own
       // ChatRoomInteractor.
-      this.chatRoomInteractorProvider = ChatRoomInteractor_Factory.create(MembersInjectors.<ChatRoomInteractor>noOp(), getPriviVexProvider, getRealmDatabaseProvider, provideAnalyticsManagerProvider, getMessagingServiceProvider, locServiceProvider, getEventServiceProvider, getRequestServiceProvider, getReactionsServiceProvider);
+      this.chatRoomInteractorProvider = ChatRoomInteractor_Factory.create(MembersInjectors.<ChatRoomInteractor>noOp(), getPriviVexProvider, getDatabaseProvider, provideAnalyticsManagerProvider, getMessagingServiceProvider, locServiceProvider, getEventServiceProvider, getRequestServiceProvider, getReactionsServiceProvider);
       this.chatRoomPresenter_Provider = DoubleCheck.provider(ChatRoomPresenter__Factory.create(chatRoomInteractorProvider, mainNavigatorProvider, provideAnalyticsManagerProvider));
       this.chatRoomFragment_MembersInjector = ChatRoomFragment__MembersInjector.create(chatRoomPresenter_Provider, mainNavigatorProvider, provideAnalyticsManagerProvider);
       this.chatMessagesPresenter_Provider = DoubleCheck.provider(ChatMessagesPresenter__Factory.create(chatRoomInteractorProvider, activityProvider));

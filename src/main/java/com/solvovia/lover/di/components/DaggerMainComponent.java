@@ -108,7 +108,7 @@ public final class DaggerMainComponent implements MainComponent {
   
     private Provider<MainNavigator> mainNavigatorProvider;
   
-    private Provider<Database> getRealmDatabaseProvider;
+    private Provider<Database> getDatabaseProvider;
   
     private Provider<EventService> getEventServiceProvider;
   
@@ -245,11 +245,11 @@ public final class DaggerMainComponent implements MainComponent {
       // Cached, so the navigator handed out by get() and injected into every fragment, adapter and
       // presenter of this component is the same object.
       this.mainNavigatorProvider = DoubleCheck.provider(MainNavigator_Factory.create(mainInteractorProvider, provideAnalyticsManagerProvider));
-      this.getRealmDatabaseProvider = new Factory<Database>(){
+      this.getDatabaseProvider = new Factory<Database>(){
         private final ApplicationComponent applicationComponent = builder.applicationComponent;
         @Override public Database get() {
           return Preconditions.checkNotNull(
-              applicationComponent.getRealmDatabase(), "Cannot return null from a non-@Nullable component method");
+              applicationComponent.getDatabase(), "Cannot return null from a non-@Nullable component method");
         }
       };
       this.getEventServiceProvider = new Factory<EventService>(){
@@ -268,7 +268,7 @@ public final class DaggerMainComponent implements MainComponent {
       };
       // Not cached: every get() builds a new ChatListInteractor. The noOp injector means no field
       // injection is done on it after construction.
-      this.chatListInteractorProvider = ChatListInteractor_Factory.create(MembersInjectors.<ChatListInteractor>noOp(), getPriviVexProvider, getRealmDatabaseProvider, getMessagingServiceProvider, provideAnalyticsManagerProvider, getEventServiceProvider, getRequestServiceProvider, getReactionsServiceProvider);
+      this.chatListInteractorProvider = ChatListInteractor_Factory.create(MembersInjectors.<ChatListInteractor>noOp(), getPriviVexProvider, getDatabaseProvider, getMessagingServiceProvider, provideAnalyticsManagerProvider, getEventServiceProvider, getRequestServiceProvider, getReactionsServiceProvider);
       // Wrapping the presenter in DoubleCheck pins one interactor to it. Every ChatListFragment_
       // injected by this component shares that presenter.
       this.chatListPresenter_Provider = DoubleCheck.provider(ChatListPresenter__Factory.create(chatListInteractorProvider, mainNavigatorProvider, provideAnalyticsManagerProvider));
@@ -284,7 +284,7 @@ public final class DaggerMainComponent implements MainComponent {
       // ChatMessagesPresenter_ and OthersProfilePresenter. Each of them gets its own
       // ChatRoomInteractor rather than sharing one. Wrapping this in DoubleCheck would make them
       // share state.
-      this.chatRoomInteractorProvider = ChatRoomInteractor_Factory.create(MembersInjectors.<ChatRoomInteractor>noOp(), getPriviVexProvider, getRealmDatabaseProvider, provideAnalyticsManagerProvider, getMessagingServiceProvider, locServiceProvider, getEventServiceProvider, getRequestServiceProvider, getReactionsServiceProvider);
+      this.chatRoomInteractorProvider = ChatRoomInteractor_Factory.create(MembersInjectors.<ChatRoomInteractor>noOp(), getPriviVexProvider, getDatabaseProvider, provideAnalyticsManagerProvider, getMessagingServiceProvider, locServiceProvider, getEventServiceProvider, getRequestServiceProvider, getReactionsServiceProvider);
       this.chatRoomPresenter_Provider = DoubleCheck.provider(ChatRoomPresenter__Factory.create(chatRoomInteractorProvider, mainNavigatorProvider, provideAnalyticsManagerProvider));
       this.chatRoomFragment_MembersInjector = ChatRoomFragment__MembersInjector.create(chatRoomPresenter_Provider, mainNavigatorProvider, provideAnalyticsManagerProvider);
       // The only consumer of the Activity provider in this component.
@@ -299,7 +299,7 @@ public final class DaggerMainComponent implements MainComponent {
       };
       // Cached, so the profile presenter and anything else asking for ProfileInteractor in this
       // component see one instance.
-      this.profileInteractorProvider = DoubleCheck.provider(ProfileInteractor_Factory.create(getPriviVexProvider, getRealmDatabaseProvider, getRequestServiceProvider, getPhotoServiceProvider, locServiceProvider, getEventServiceProvider));
+      this.profileInteractorProvider = DoubleCheck.provider(ProfileInteractor_Factory.create(getPriviVexProvider, getDatabaseProvider, getRequestServiceProvider, getPhotoServiceProvider, locServiceProvider, getEventServiceProvider));
       this.profilePresenterProvider = DoubleCheck.provider(ProfilePresenter_Factory.create(profileInteractorProvider, provideAnalyticsManagerProvider, mainNavigatorProvider));
       this.providePayGatePresenterProvider = new Factory<PayGateService>(){
         private final ApplicationComponent applicationComponent = builder.applicationComponent;

@@ -39,7 +39,7 @@ final class KitGraph {
 
     KitGraph() {
         ApplicationComponent app = AndroidApplication.graph;
-        database = app::getRealmDatabase;
+        database = app::getDatabase;
         priviVex = app::getPriviVex;
         requestService = app::getRequestService;
         eventService = app::getEventService;
@@ -50,7 +50,7 @@ final class KitGraph {
         reactionsService = app::getReactionsService;
         // DaggerMainComponent: a new interactor per presenter.
         chatRoomInteractor = ChatRoomInteractor_Factory.create(MembersInjectors.<ChatRoomInteractor>noOp(),
-                app::getPriviVex, app::getRealmDatabase, app::provideAnalyticsManager, app::getMessagingService,
+                app::getPriviVex, app::getDatabase, app::provideAnalyticsManager, app::getMessagingService,
                 app::locService, app::getEventService, app::getRequestService, app::getReactionsService);
     }
 }
