@@ -23,21 +23,21 @@ public final class InteractorModule_ProvideRequestInteractorFactory
   /**
    * Supplies the Database argument, passed second to provideRequestInteractor.
    */
-  private final Provider<Database> realmProvider;
+  private final Provider<Database> databaseProvider;
 
   private final Provider<Context> appContextProvider;
 
   public InteractorModule_ProvideRequestInteractorFactory(
       InteractorModule module,
       Provider<PriviVex> priviVexProvider,
-      Provider<Database> realmProvider,
+      Provider<Database> databaseProvider,
       Provider<Context> appContextProvider) {
     assert module != null;
     this.module = module;
     assert priviVexProvider != null;
     this.priviVexProvider = priviVexProvider;
-    assert realmProvider != null;
-    this.realmProvider = realmProvider;
+    assert databaseProvider != null;
+    this.databaseProvider = databaseProvider;
     assert appContextProvider != null;
     this.appContextProvider = appContextProvider;
   }
@@ -48,17 +48,17 @@ public final class InteractorModule_ProvideRequestInteractorFactory
     // throws NullPointerException with the message below.
     return Preconditions.checkNotNull(
         module.provideRequestInteractor(
-            priviVexProvider.get(), realmProvider.get(), appContextProvider.get()),
+            priviVexProvider.get(), databaseProvider.get(), appContextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<RequestInteractor> create(
       InteractorModule module,
       Provider<PriviVex> priviVexProvider,
-      Provider<Database> realmProvider,
+      Provider<Database> databaseProvider,
       Provider<Context> appContextProvider) {
     // Each call builds a new factory; nothing is cached across calls.
     return new InteractorModule_ProvideRequestInteractorFactory(
-        module, priviVexProvider, realmProvider, appContextProvider);
+        module, priviVexProvider, databaseProvider, appContextProvider);
   }
 }
