@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 public class RequestChecker extends BroadcastReceiver {
 
     @Inject
-    RequestManager eventInteractor;
+    RequestManager requestManager;
 
     @Inject
     EventBus bus;
@@ -36,7 +36,7 @@ public class RequestChecker extends BroadcastReceiver {
     }
 
     private void notifyTimers() {
-        bus.post(new LeftTimeEvent(eventInteractor.getRequestTimeLeftMills()));
+        bus.post(new LeftTimeEvent(requestManager.getRequestTimeLeftMills()));
     }
 
     /**

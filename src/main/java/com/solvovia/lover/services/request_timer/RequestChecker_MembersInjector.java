@@ -10,22 +10,22 @@ import org.greenrobot.eventbus.EventBus;
  * Fills RequestChecker's injected fields from providers.
  */
 public final class RequestChecker_MembersInjector implements MembersInjector<RequestChecker> {
-  private final Provider<RequestManager> eventInteractorProvider;
+  private final Provider<RequestManager> requestManagerProvider;
 
   private final Provider<EventBus> busProvider;
 
   public RequestChecker_MembersInjector(
-      Provider<RequestManager> eventInteractorProvider, Provider<EventBus> busProvider) {
+      Provider<RequestManager> requestManagerProvider, Provider<EventBus> busProvider) {
     // Assert checks run only when the JVM has assertions enabled.
-    assert eventInteractorProvider != null;
-    this.eventInteractorProvider = eventInteractorProvider;
+    assert requestManagerProvider != null;
+    this.requestManagerProvider = requestManagerProvider;
     assert busProvider != null;
     this.busProvider = busProvider;
   }
 
   public static MembersInjector<RequestChecker> create(
-      Provider<RequestManager> eventInteractorProvider, Provider<EventBus> busProvider) {
-    return new RequestChecker_MembersInjector(eventInteractorProvider, busProvider);
+      Provider<RequestManager> requestManagerProvider, Provider<EventBus> busProvider) {
+    return new RequestChecker_MembersInjector(requestManagerProvider, busProvider);
   }
 
   @Override
@@ -35,7 +35,7 @@ public final class RequestChecker_MembersInjector implements MembersInjector<Req
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Each injection calls get() on both providers again.
-    instance.eventInteractor = eventInteractorProvider.get();
+    instance.requestManager = requestManagerProvider.get();
     instance.bus = busProvider.get();
   }
 }
