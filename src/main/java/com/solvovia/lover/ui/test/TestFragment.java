@@ -32,7 +32,7 @@ public class TestFragment extends BaseFragment {
     public static final String TAG = TestFragment.class.getSimpleName();
 
     @Inject
-    LocationService service;
+    LocationService locationService;
     @Inject
     RequestService requestService;
     @Inject

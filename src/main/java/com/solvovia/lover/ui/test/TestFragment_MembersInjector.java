@@ -10,7 +10,7 @@ import io.privivex.sdk.PriviVex;
 import javax.inject.Provider;
 
 public final class TestFragment_MembersInjector implements MembersInjector<TestFragment> {
-  private final Provider<LocationService> serviceProvider;
+  private final Provider<LocationService> locationServiceProvider;
 
   private final Provider<RequestService> requestServiceProvider;
 
@@ -19,14 +19,14 @@ public final class TestFragment_MembersInjector implements MembersInjector<TestF
   private final Provider<PhotoService> photoServiceProvider;
 
   public TestFragment_MembersInjector(
-      Provider<LocationService> serviceProvider,
+      Provider<LocationService> locationServiceProvider,
       Provider<RequestService> requestServiceProvider,
       Provider<PriviVex> sdkProvider,
       Provider<PhotoService> photoServiceProvider) {
     // These assertions run only when assertions are enabled. Otherwise a null provider fails
     // later, in injectMembers.
-    assert serviceProvider != null;
-    this.serviceProvider = serviceProvider;
+    assert locationServiceProvider != null;
+    this.locationServiceProvider = locationServiceProvider;
     assert requestServiceProvider != null;
     this.requestServiceProvider = requestServiceProvider;
     assert sdkProvider != null;
@@ -36,12 +36,12 @@ public final class TestFragment_MembersInjector implements MembersInjector<TestF
   }
 
   public static MembersInjector<TestFragment> create(
-      Provider<LocationService> serviceProvider,
+      Provider<LocationService> locationServiceProvider,
       Provider<RequestService> requestServiceProvider,
       Provider<PriviVex> sdkProvider,
       Provider<PhotoService> photoServiceProvider) {
     return new TestFragment_MembersInjector(
-        serviceProvider, requestServiceProvider, sdkProvider, photoServiceProvider);
+        locationServiceProvider, requestServiceProvider, sdkProvider, photoServiceProvider);
   }
 
   @Override
@@ -51,7 +51,7 @@ public final class TestFragment_MembersInjector implements MembersInjector<TestF
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.service = serviceProvider.get();
+    instance.locationService = locationServiceProvider.get();
     instance.requestService = requestServiceProvider.get();
     instance.sdk = sdkProvider.get();
     instance.photoService = photoServiceProvider.get();
