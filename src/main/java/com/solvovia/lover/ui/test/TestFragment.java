@@ -90,7 +90,6 @@ public class TestFragment extends BaseFragment {
     public void injectComponents() {
         // Throws ClassCastException if any other activity hosts this fragment. Injection must run
         // before init(), which reads the injected fields.
-        MainActivity_ activity_ = (MainActivity_) getActivity();
-        activity_.getComponent().inject(this);
+        ((MainActivity_) getActivity()).getComponent().inject(this);
     }
 }
