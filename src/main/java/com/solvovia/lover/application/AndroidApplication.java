@@ -20,7 +20,7 @@ import java.util.Map;
 public class AndroidApplication extends MultiDexApplication {
     private PriviVex priviVex;
 
-    private TypefaceLoader typefaceloader = new TypefaceLoader() {
+    private TypefaceLoader typefaceLoader = new TypefaceLoader() {
         private Map<String, Typeface> typefaceMap = new HashMap<>();
 
         @Override
@@ -67,7 +67,7 @@ public class AndroidApplication extends MultiDexApplication {
         graph.inject(componentHolder);
 
         // Runs last, so fonts are available only once the SDK and injection are set up.
-        TypefaceFactory.Companion.getInstance().init(typefaceloader);
+        TypefaceFactory.Companion.getInstance().init(typefaceLoader);
     }
 
     @Override

@@ -61,10 +61,10 @@ public class AppLifecycleHandler implements Application.ActivityLifecycleCallbac
      * gives "resume" (visible), and a later pause gives "pause" (not visible).
      */
     public static boolean isApplicationVisible() {
-        for (String activitiy : states.keySet()) {
-            String state = states.get(activitiy);
+        for (String activity : states.keySet()) {
+            String state = states.get(activity);
             if (state.equals("resume") || state.equals("start")) {
-                Log.i("PureLifecycleHandler", "isApplicationVisible: Activity " + activitiy + " is onscreen!");
+                Log.i("PureLifecycleHandler", "isApplicationVisible: Activity " + activity + " is onscreen!");
                 return true;
             }
         }
