@@ -203,17 +203,16 @@ public class UIConverter {
     public static List<ChatUI> toChatUIList(List<Chat_DB> list) {
         List<ChatUI> res = new ArrayList<>();
         for (Chat_DB chat : list) {
-            ChatUI ui = toUI(chat);
-            res.add(ui);
+            res.add(toUI(chat));
         }
         return res;
     }
 
-    public static List<MessageUI> toUI(List<ChatMessage_DB> chats) {
+    public static List<MessageUI> toUI(List<ChatMessage_DB> messages) {
         List<MessageUI> list = new ArrayList<>();
-        for (ChatMessage_DB chat : chats) {
+        for (ChatMessage_DB message : messages) {
             // A null entry in the input becomes a null entry in the result.
-            list.add(toUI(chat));
+            list.add(toUI(message));
         }
         return list;
     }
