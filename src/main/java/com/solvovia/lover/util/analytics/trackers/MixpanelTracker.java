@@ -43,9 +43,9 @@ public class MixpanelTracker implements EventTracker {
     }
 
     private void initPushes(Activity activity) {
-        String projectToken = activity.getResources().getString(R.string.fcm_push_project_sender_id);
+        String senderId = activity.getResources().getString(R.string.fcm_push_project_sender_id);
         // Push handling uses the FCM sender id from resources.
-        mixpanel.getPeople().initPushHandling(projectToken);
+        mixpanel.getPeople().initPushHandling(senderId);
     }
 
     @Override
