@@ -14,13 +14,13 @@ import android.text.style.TypefaceSpan
 class CustomTypefaceSpan : TypefaceSpan {
 
     private val type: String
-    private val newType: Typeface
+    private val customTypeface: Typeface
 
     constructor(family: String, type: String) : super(family) {
         this.type = type
         // Throws if no loader has been set on TypefaceFactory or the loader returns null for this
         // name.
-        newType = TypefaceUtils.getTypeface(type)!!
+        customTypeface = TypefaceUtils.getTypeface(type)!!
     }
 
     /**
@@ -29,15 +29,15 @@ class CustomTypefaceSpan : TypefaceSpan {
      */
     constructor(`in`: Parcel) : super(`in`) {
         type = `in`.readString()!!
-        newType = TypefaceUtils.getTypeface(type)!!
+        customTypeface = TypefaceUtils.getTypeface(type)!!
     }
 
     override fun updateDrawState(ds: TextPaint) {
-        applyCustomTypeFace(ds, newType)
+        applyCustomTypeFace(ds, customTypeface)
     }
 
     override fun updateMeasureState(paint: TextPaint) {
-        applyCustomTypeFace(paint, newType)
+        applyCustomTypeFace(paint, customTypeface)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
