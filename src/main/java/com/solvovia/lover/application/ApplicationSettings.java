@@ -82,7 +82,6 @@ public class ApplicationSettings {
         priviVex.getConfigs()
                 .setUserAgentAppName(appName);
 
-        priviVex.getConfigs();
         SoulConfigs.setChatsCredentials(STR.get(application, R.string.pubnub_pub_key), STR.get(application, R.string.pubnub_sub_key));
     }
 
