@@ -29,7 +29,7 @@ public interface UsersView {
 
     void paymentRequired();
 
-    void setLodingResults(boolean show);
+    void setLoadingResults(boolean show);
 
     void showBanned();
 

@@ -92,10 +92,10 @@ public class FeedFragment extends UsersBaseFragment implements FeedView {
         usersRecyclerView.setAdapter(adapter);
 
         // Requests the next page and marks loading, so the listener does not fire again until
-        // setLodingResults(false).
+        // setLoadingResults(false).
         autoLoadingListener = new AutoLoadingListener(layoutManager, () -> {
             presenter.requestNextResults();
-            setLodingResults(true);
+            setLoadingResults(true);
         });
         usersRecyclerView.addOnScrollListener(autoLoadingListener);
 
@@ -221,7 +221,7 @@ public class FeedFragment extends UsersBaseFragment implements FeedView {
      * so it updates after the current main-thread work.
      */
     @Override
-    public void setLodingResults(boolean show) {
+    public void setLoadingResults(boolean show) {
         autoLoadingListener.setAlreadyLoading(show);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> adapter.setLoadingNewUsers(show));

@@ -135,7 +135,7 @@ public class FeedPresenter_ implements UserInteractionCallbacks {
         Log.d(TAG, "Users list size: " + listWithUsers.size());
         checkMatchAnalytics(listWithUsers.size());
         if (mView != null) {
-            mView.setLodingResults(false);
+            mView.setLoadingResults(false);
             mView.setAdapterList(listWithUsers);
             // With no view attached the flag stays set, so requestNextResults skips further pages
             // until a list arrives while a view is attached.

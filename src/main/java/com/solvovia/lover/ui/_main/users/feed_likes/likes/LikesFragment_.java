@@ -111,7 +111,7 @@ public class LikesFragment_ extends UsersBaseFragment implements LikesView_ {
 		// asking for the same page again.
 		autoLoadingListener = new AutoLoadingListener(manager, () -> {
 			presenter.requestNextResults();
-			setLodingResults(true);
+			setLoadingResults(true);
 		});
 
 		usersRecyclerView.addOnScrollListener(autoLoadingListener);
@@ -221,7 +221,7 @@ public class LikesFragment_ extends UsersBaseFragment implements LikesView_ {
 	}
 
 	@Override
-	public void setLodingResults(boolean value) {
+	public void setLoadingResults(boolean value) {
 		autoLoadingListener.setAlreadyLoading(value);
 		// This is called from inside the scroll callback. RecyclerView rejects adapter changes
 		// there, so the adapter update is posted to the next main-loop turn.

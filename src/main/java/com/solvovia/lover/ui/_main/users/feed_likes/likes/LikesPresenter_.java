@@ -126,7 +126,7 @@ public class LikesPresenter_ implements UserInteractionCallbacks {
         Log.d(TAG, "Users list size: " + users.size());
         // The view is null after destroy(), and a page arriving then is dropped.
         if (mView != null) {
-            mView.setLodingResults(false);
+            mView.setLoadingResults(false);
             mView.setAdapterList(users);
             loadingNextResults = false;
         } else {
