@@ -48,7 +48,7 @@ public class LikesFragment_ extends UsersBaseFragment implements LikesView_ {
 	MainNavigator navigator;
 
 	@Inject
-	AnalyticsManager manager;
+	AnalyticsManager analyticsManager;
 
 	private AutoLoadingListener autoLoadingListener;
 	UserListAdapter_ adapter;
@@ -282,7 +282,7 @@ public class LikesFragment_ extends UsersBaseFragment implements LikesView_ {
 		// The listener is detached so repeated taps can't queue these steps twice. The posted
 		// tasks run in order after this click returns, and the last one reattaches the listener.
 		mToggleButton.setOnClickListener(null);
-		manager.feedTapped("OFF");
+		analyticsManager.feedTapped("OFF");
 
 		Handler handler = new Handler(Looper.getMainLooper());
 

@@ -13,27 +13,27 @@ public final class LikesFragment__MembersInjector implements MembersInjector<Lik
 
   private final Provider<MainNavigator> navigatorProvider;
 
-  private final Provider<AnalyticsManager> managerProvider;
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
 
   public LikesFragment__MembersInjector(
       Provider<LikesPresenter_> presenterProvider,
       Provider<MainNavigator> navigatorProvider,
-      Provider<AnalyticsManager> managerProvider) {
+      Provider<AnalyticsManager> analyticsManagerProvider) {
     // These asserts are only checked when assertions are enabled at runtime.
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
     assert navigatorProvider != null;
     this.navigatorProvider = navigatorProvider;
-    assert managerProvider != null;
-    this.managerProvider = managerProvider;
+    assert analyticsManagerProvider != null;
+    this.analyticsManagerProvider = analyticsManagerProvider;
   }
 
   public static MembersInjector<LikesFragment_> create(
       Provider<LikesPresenter_> presenterProvider,
       Provider<MainNavigator> navigatorProvider,
-      Provider<AnalyticsManager> managerProvider) {
+      Provider<AnalyticsManager> analyticsManagerProvider) {
     return new LikesFragment__MembersInjector(
-        presenterProvider, navigatorProvider, managerProvider);
+        presenterProvider, navigatorProvider, analyticsManagerProvider);
   }
 
   @Override
@@ -45,6 +45,6 @@ public final class LikesFragment__MembersInjector implements MembersInjector<Lik
     // provider bindings.
     instance.presenter = presenterProvider.get();
     instance.navigator = navigatorProvider.get();
-    instance.manager = managerProvider.get();
+    instance.analyticsManager = analyticsManagerProvider.get();
   }
 }
