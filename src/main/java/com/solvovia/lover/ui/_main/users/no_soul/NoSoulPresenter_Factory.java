@@ -14,27 +14,27 @@ import javax.inject.Provider;
  */
 public final class NoSoulPresenter_Factory implements Factory<NoSoulPresenter> {
   private final Provider<NoSoulInteractor> noSoulInteractorProvider;
-  private final Provider<AnalyticsManager> managerProvider;
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
 
   public NoSoulPresenter_Factory(
           Provider<NoSoulInteractor> noSoulInteractorProvider,
-      Provider<AnalyticsManager> managerProvider) {
+      Provider<AnalyticsManager> analyticsManagerProvider) {
     // Assertions run only with -ea enabled. Otherwise a null provider surfaces as an NPE in get().
     assert noSoulInteractorProvider != null;
     this.noSoulInteractorProvider = noSoulInteractorProvider;
-    assert managerProvider != null;
-    this.managerProvider = managerProvider;
+    assert analyticsManagerProvider != null;
+    this.analyticsManagerProvider = analyticsManagerProvider;
   }
 
   @Override
   public NoSoulPresenter get() {
     return new NoSoulPresenter(
-            noSoulInteractorProvider.get(), managerProvider.get());
+            noSoulInteractorProvider.get(), analyticsManagerProvider.get());
   }
 
   public static Factory<NoSoulPresenter> create(
       Provider<NoSoulInteractor> noSoulInteractorProvider,
-      Provider<AnalyticsManager> managerProvider) {
-    return new NoSoulPresenter_Factory(noSoulInteractorProvider, managerProvider);
+      Provider<AnalyticsManager> analyticsManagerProvider) {
+    return new NoSoulPresenter_Factory(noSoulInteractorProvider, analyticsManagerProvider);
   }
 }
