@@ -98,7 +98,7 @@ public class NoSoulFragment extends BaseFragment implements NoSoulView {
                         "Figgins.otf")
         );
         // setLetterSpacing exists only from API 21, so older devices keep the default spacing.
-        if (Build.VERSION.SDK_INT >= 21) headerTextview.setLetterSpacing(0.05f);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) headerTextview.setLetterSpacing(0.05f);
     }
 
 }
