@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.solvovia.lover.R;
-import com.solvovia.lover.model.PhotoUI;
 import com.solvovia.lover.model.UserUI;
 import com.solvovia.lover.ui._main.users.search_old.ReactionHandler;
 import com.solvovia.lover.ui._main.users_search.adapters.Payload;
@@ -361,7 +360,7 @@ public class UserListAdapter_ extends RecyclerView.Adapter<LoadingViewHolder_> i
             if (user.getMainPhoto() != null) {
                 photoURL = user.getMainPhoto().getUrl();
             } else if (user.getPhotos().size() > 0) {
-                photoURL = ((PhotoUI) user.getPhotos().get(0)).getUrl();
+                photoURL = user.getPhotos().get(0).getUrl();
             }
         }
         return photoURL;
@@ -378,7 +377,7 @@ public class UserListAdapter_ extends RecyclerView.Adapter<LoadingViewHolder_> i
                 if (user.getMainPhoto() != null) {
                     photoURL = user.getMainPhoto().getUrl();
                 } else if (user.getPhotos().size() > 0) {
-                    photoURL = ((PhotoUI) user.getPhotos().get(0)).getUrl();
+                    photoURL = user.getPhotos().get(0).getUrl();
                 }
             }
             links.put(user.getId(), photoURL);

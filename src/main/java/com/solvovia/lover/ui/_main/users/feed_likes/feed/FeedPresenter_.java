@@ -235,7 +235,7 @@ public class FeedPresenter_ implements UserInteractionCallbacks {
         // dialog is frameLayout itself.
         View dialog = LayoutInflater.from(context).inflate(R.layout.view_report,
                 frameLayout);
-        EditText inputReportComment = (EditText) dialog.findViewById(R.id.reportComment);
+        EditText inputReportComment = dialog.findViewById(R.id.reportComment);
 
         alert.setView(dialog).setPositiveButton("Send", (dialog1, which) -> {
             String reason = "abuse0";
