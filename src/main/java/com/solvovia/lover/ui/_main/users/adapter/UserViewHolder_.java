@@ -172,8 +172,7 @@ public class UserViewHolder_ extends LoadingViewHolder_ {
                     distance.setTextColor(ContextCompat.getColor(context, R.color.pure_red));
                 } else {
                     // Locale.US keeps the dot separator, so 2.46 becomes "2.5 km".
-                    String strDist = String.format(Locale.US, "%.01f km", distanceInKm);
-                    distance.setText(strDist);
+                    distance.setText(String.format(Locale.US, "%.01f km", distanceInKm));
                     distance.setTextColor(ContextCompat.getColor(context, R.color.black));
                 }
             } else {
@@ -192,10 +191,8 @@ public class UserViewHolder_ extends LoadingViewHolder_ {
             setNotLiked();
         }
 
-        String formatter = context.getString(R.string.s_d_like_to_meet_you);
-        String man = context.getString(R.string.likeman);
-        String woman = context.getString(R.string.likewoman);
-        likedText.setText(String.format(formatter, (user.isMan() ? man : woman)));
+        likedText.setText(String.format(context.getString(R.string.s_d_like_to_meet_you),
+                context.getString(user.isMan() ? R.string.likeman : R.string.likewoman)));
 
         // The like and start-chat buttons both go through performLike with "liked".
         likeBtn.setOnClickListener(v -> performLike(v, "liked", user));
