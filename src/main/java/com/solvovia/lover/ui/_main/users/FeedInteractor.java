@@ -55,9 +55,9 @@ public class FeedInteractor extends UserInteractor {
         subscribeEndpointEvents();
         if (usersSub == null) {
             usersSub = usersService.subscribeRecommendedUsers()
-                    .subscribe(userUIs -> {
+                    .subscribe(users -> {
                         usersPublisher.onNext(
-                                convert(userUIs));
+                                convert(users));
                     }, e -> {
                         usersPublisher.onError(e);
                     });

@@ -36,9 +36,9 @@ public class LikesInteractor extends UserInteractor {
     public Observable<List<UserUI>> subscribeUsers() {
         if (usersSub == null) {
             usersSub = usersService.subscribeExistingLikes()
-                    .subscribe(userUIs -> {
+                    .subscribe(users -> {
                         usersPublisher.onNext(
-                                convert(userUIs));
+                                convert(users));
                     }, e -> {
                         usersPublisher.onError(e);
                     });

@@ -153,7 +153,7 @@ public abstract class UserInteractor {
         return reactionsService.blockUserObs(userId);
     }
 
-    protected List<UserUI> convert(List<User_DB> userUIs) {
+    protected List<UserUI> convert(List<User_DB> users) {
         UsersLocation selfLoc = usersService.getSelfLocation();
         // If the self location is missing or unreadable, ldb stays null and every user is
         // converted with a null location.
@@ -167,7 +167,7 @@ public abstract class UserInteractor {
 
         // Output keeps the input order, one UserUI per User_DB.
         List<UserUI> list = new ArrayList<>();
-        for (User_DB u : userUIs) {
+        for (User_DB u : users) {
             list.add(UIConverter.toUI(u, ldb));
         }
         return list;
@@ -182,8 +182,8 @@ public abstract class UserInteractor {
     public Observable<List<UserUI>> subscribeUsersUpdates() {
         if (usersUpdatedSub == null) {
             usersUpdatedSub = eventService.getUserEvents()
-                    .subscribe(userUIs -> {
-                        usersUpdatePublisher.onNext(convert(userUIs));
+                    .subscribe(users -> {
+                        usersUpdatePublisher.onNext(convert(users));
                     }, e -> {
                         usersUpdatePublisher.onError(e);
                     });
@@ -194,8 +194,8 @@ public abstract class UserInteractor {
     public Observable<List<EventReaction>> subscribeReactionsEvents() {
         if (reactionsEventsSub == null) {
             reactionsEventsSub = eventService.getReactionEvents()
-                    .subscribe(userUIs -> {
-                        reactionsPublisher.onNext(userUIs);
+                    .subscribe(reactions -> {
+                        reactionsPublisher.onNext(reactions);
                         // Each reaction batch also asks the service to recount not-viewed likes,
                         // which feeds subscribeNewLikes.
                         refreshNotViewedLikesCount();
@@ -207,8 +207,8 @@ public abstract class UserInteractor {
     public Observable<Boolean> subscribeRequestRemoved() {
         if (requestRemovedSub == null) {
             requestRemovedSub = requestService.subscribeRequestRemoved()
-                    .subscribe(count -> {
-                        requestRemovedPublisher.onNext(count);
+                    .subscribe(removed -> {
+                        requestRemovedPublisher.onNext(removed);
                     }, e -> {
                         requestRemovedPublisher.onError(e);
                     });;
