@@ -11,7 +11,7 @@ public interface UserInteractionCallbacks {
 
     void sendReaction(String reaction, UserUI user);
 
-    void animateCard(ImageView cardBitmap);
+    void animateCard(ImageView cardImage);
 
-    void setLikeViewed(String likeId);
+    void setLikeViewed(String userId);
 }
