@@ -79,6 +79,6 @@ public class LikesInteractor extends UserInteractor {
 
     @Override
     public void unsubscribe() {
-        super.unsubscribe();;
+        super.unsubscribe();
     }
 }

@@ -211,7 +211,7 @@ public abstract class UserInteractor {
                         requestRemovedPublisher.onNext(removed);
                     }, e -> {
                         requestRemovedPublisher.onError(e);
-                    });;
+                    });
         }
         return requestRemovedPublisher;
     }
