@@ -58,7 +58,7 @@ public class FeedPresenter_ implements UserInteractionCallbacks {
     private FeedInteractor interactor;
     /**
      * Holds the most recent failed reaction or block. Each new failure overwrites it, and
-     * resending does not clear it.
+     * resending clears it.
      */
     private RemainingReaction remainingReaction;
     /**
@@ -237,7 +237,7 @@ public class FeedPresenter_ implements UserInteractionCallbacks {
                 frameLayout);
         EditText inputReportComment = dialog.findViewById(R.id.reportComment);
 
-        alert.setView(dialog).setPositiveButton("Send", (dialog1, which) -> {
+        alert.setView(dialog).setPositiveButton("Send", (dialogInterface, which) -> {
             String reason = "abuse0";
             String comment = inputReportComment.getText().toString();
             reportUser(userUI, reason, comment);
