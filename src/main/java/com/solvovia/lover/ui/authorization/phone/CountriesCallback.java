@@ -1,5 +1,5 @@
 package com.solvovia.lover.ui.authorization.phone;
 
 public interface CountriesCallback {
-    public void onCountrySelected(PhonePresenter.CountryItem contryItem);
+    public void onCountrySelected(PhonePresenter.CountryItem countryItem);
 }

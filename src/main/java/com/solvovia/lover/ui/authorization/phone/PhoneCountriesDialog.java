@@ -19,7 +19,7 @@ public class PhoneCountriesDialog extends DialogFragment {
     private ArrayList<PhonePresenter.CountryItem> mDataset = new ArrayList<>();
     private CountriesCallback callback;
 
-    public void setmDataset(ArrayList<PhonePresenter.CountryItem> mDataset) {
+    public void setDataset(ArrayList<PhonePresenter.CountryItem> mDataset) {
         this.mDataset = mDataset;
     }
 
@@ -32,7 +32,7 @@ public class PhoneCountriesDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         CharSequence[] items = new CharSequence[mDataset.size()];
         for (int i = 0; i < mDataset.size(); i++) {
-            items[i] = mDataset.get(i).contryWithCode();
+            items[i] = mDataset.get(i).countryWithCode();
         }
         return new AlertDialog.Builder(getActivity())
                 // A tap on an item also closes the dialog.

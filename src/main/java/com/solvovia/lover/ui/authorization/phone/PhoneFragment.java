@@ -49,7 +49,7 @@ public class PhoneFragment extends LoaderFragment implements CountriesCallback, 
         presenter.setView(this);
 
         progressBar.getIndeterminateDrawable().setColorFilter(presenter.getProgressBarColorFilter());
-        dialog.setmDataset(presenter.getCountriesList());
+        dialog.setDataset(presenter.getCountriesList());
 
         setFontCustomizations();
 
@@ -161,9 +161,9 @@ public class PhoneFragment extends LoaderFragment implements CountriesCallback, 
     }
 
     @Override
-    public void onCountrySelected(PhonePresenter.CountryItem contryItem) {
-        countryCode.setText(contryItem.contryWithCode());
-        presenter.handleNumber(contryItem, editText.getText().toString());
+    public void onCountrySelected(PhonePresenter.CountryItem countryItem) {
+        countryCode.setText(countryItem.countryWithCode());
+        presenter.handleNumber(countryItem, editText.getText().toString());
     }
 
     @Override

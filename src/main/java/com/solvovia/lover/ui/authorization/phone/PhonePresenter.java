@@ -79,7 +79,7 @@ public class PhonePresenter {
             return name.compareTo(o.name);
         }
 
-        public String contryWithCode() {
+        public String countryWithCode() {
             return name + " (" + code + ")";
         }
 
