@@ -42,7 +42,7 @@ public class CodePresenter {
     private String phoneNumber;
     private String retrySmsString;
     private CodeInteractor interactor;
-    private Subscription requestPhoneSusbscription;
+    private Subscription requestPhoneSubscription;
     private SecondsTimer secondsTimer;
     private CodeState codeState;
     private Subscription chatsSub;
@@ -214,8 +214,8 @@ public class CodePresenter {
         };
     }
     public void retrySuccess(){
-        if (requestPhoneSusbscription != null && !requestPhoneSusbscription.isUnsubscribed()) {
-            requestPhoneSusbscription.unsubscribe();
+        if (requestPhoneSubscription != null && !requestPhoneSubscription.isUnsubscribed()) {
+            requestPhoneSubscription.unsubscribe();
         }
         if(mView != null) mView.showLoader(false);
     }
@@ -234,7 +234,7 @@ public class CodePresenter {
             nextState();
             mView.showLoader(true);
             analyticsManager.codeBntClicked("repeat_sms");
-            requestPhoneSusbscription = interactor.requestPhoneNumber(phoneNumber, "sms").subscribe(res ->{
+            requestPhoneSubscription = interactor.requestPhoneNumber(phoneNumber, "sms").subscribe(res ->{
                 if (res.isErrorHappened()) {
                     retryFail(res.getError());
                 } else {
@@ -251,7 +251,7 @@ public class CodePresenter {
             nextState();
             mView.showLoader(true);
             analyticsManager.codeBntClicked("repeat_voice");
-            requestPhoneSusbscription = interactor.requestPhoneNumber(phoneNumber, "callout").subscribe(res ->{
+            requestPhoneSubscription = interactor.requestPhoneNumber(phoneNumber, "callout").subscribe(res ->{
                 if (res.isErrorHappened()) {
                     retryFail(res.getError());
                 } else {
@@ -314,8 +314,8 @@ public class CodePresenter {
     }
 
     public void unsubscribeAll() {
-        if (requestPhoneSusbscription != null && !requestPhoneSusbscription.isUnsubscribed()) {
-            requestPhoneSusbscription.unsubscribe();
+        if (requestPhoneSubscription != null && !requestPhoneSubscription.isUnsubscribed()) {
+            requestPhoneSubscription.unsubscribe();
         }
     }
 
