@@ -117,8 +117,8 @@ public class PhoneFragment extends LoaderFragment implements CountriesCallback, 
     }
 
     @Override
-    public void setEnabled(boolean enable, int res, int textColor) {
-        nextBtn.setBackground(ContextCompat.getDrawable(getContext(), res));
+    public void setEnabled(boolean enable, int backgroundResource, int textColor) {
+        nextBtn.setBackground(ContextCompat.getDrawable(getContext(), backgroundResource));
         nextBtn.setTextColor(ContextCompat.getColor(getContext(), textColor));
     }
 

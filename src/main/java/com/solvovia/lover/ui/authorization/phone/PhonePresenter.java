@@ -257,7 +257,7 @@ public class PhonePresenter {
                 analyticsManager.phoneBntClicked("next");
                 this.phoneNumber = number;
                 requestPhoneSubscription = interactor.requestPhoneNumber(number, "sms").subscribe((resp) -> {
-                    onLoginSuccess();
+                    onRequestPhoneSuccess();
                 }, (err) -> {
                     onFail(new SoulError(err.getMessage(), 0));
                 });
@@ -314,7 +314,7 @@ public class PhonePresenter {
         }
     }
 
-    public void onLoginSuccess() {
+    public void onRequestPhoneSuccess() {
         unsubscribeAll();
         if (mView != null) {
             callShowLoader(false);
