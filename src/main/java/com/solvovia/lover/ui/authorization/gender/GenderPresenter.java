@@ -474,19 +474,19 @@ public class GenderPresenter {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getPackageName() + FeatureToggles.Companion.getFEAT_LADIES_FIRST(), false);
     }
 
-    public SpannableStringBuilder getHeaderSpannedString(String tiktok,
-                                                         String join,
-                                                         String event,
-                                                         String tiktokFont,
-                                                         String eventFont){
+    public SpannableStringBuilder getHeaderSpannedString(String first,
+                                                         String second,
+                                                         String third,
+                                                         String firstFont,
+                                                         String secondFont){
 
         // Span offsets come from the original part lengths. Example: "ab", " x ", "cd" give [0,2)
-        // and [5,7) in tiktokFont and [2,5) in eventFont.
-        SpannableStringBuilder SS = new SpannableStringBuilder((tiktok + join + event).toUpperCase());
-        SS.setSpan (new CustomTypefaceSpan("", tiktokFont), 0, tiktok.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SS.setSpan (new CustomTypefaceSpan("", eventFont), tiktok.length(), tiktok.length() + join.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SS.setSpan (new CustomTypefaceSpan("", tiktokFont), tiktok.length() + join.length(), tiktok.length() + join.length() + event.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // and [5,7) in firstFont and [2,5) in secondFont.
+        SpannableStringBuilder spanString = new SpannableStringBuilder((first + second + third).toUpperCase());
+        spanString.setSpan (new CustomTypefaceSpan("", firstFont), 0, first.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan (new CustomTypefaceSpan("", secondFont), first.length(), first.length() + second.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan (new CustomTypefaceSpan("", firstFont), first.length() + second.length(), first.length() + second.length() + third.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        return SS;
+        return spanString;
     }
 }

@@ -54,17 +54,18 @@ public class IntroPresenter {
 
 
     /**
-     * The offsets index the upper-cased join of f, s, t and fo. toUpperCase must keep the length,
-     * or the spans drift. The third span ends three characters past f+s+t, so setSpan requires fo
-     * to be at least three characters long.
+     * The offsets index the upper-cased join of firstBlock, secondBlock, thirdBlock and
+     * fourthBlock. toUpperCase must keep the length, or the spans drift. The third span ends three
+     * characters past the first three blocks, so setSpan requires fourthBlock to be at least three
+     * characters long.
      */
-    public SpannableStringBuilder getHeaderSpannedString(String f, String s, String t, String fo, String fontF, String fontS){
-        SpannableStringBuilder spanString = new SpannableStringBuilder((f + s + t + fo).toUpperCase());
+    public SpannableStringBuilder getHeaderSpannedString(String firstBlock, String secondBlock, String thirdBlock, String fourthBlock, String firstFont, String secondFont){
+        SpannableStringBuilder spanString = new SpannableStringBuilder((firstBlock + secondBlock + thirdBlock + fourthBlock).toUpperCase());
 
-        spanString.setSpan(new CustomTypefaceSpan("", fontF), 0, f.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new CustomTypefaceSpan("", fontS), f.length(), f.length()+s.length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new CustomTypefaceSpan("", fontF), f.length() + s.length() + 2, f.length() + s.length() + t.length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new CustomTypefaceSpan("", fontS), spanString.length() - fo.length(), spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new CustomTypefaceSpan("", firstFont), 0, firstBlock.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new CustomTypefaceSpan("", secondFont), firstBlock.length(), firstBlock.length()+secondBlock.length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new CustomTypefaceSpan("", firstFont), firstBlock.length() + secondBlock.length() + 2, firstBlock.length() + secondBlock.length() + thirdBlock.length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new CustomTypefaceSpan("", secondFont), spanString.length() - fourthBlock.length(), spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spanString;
     }
