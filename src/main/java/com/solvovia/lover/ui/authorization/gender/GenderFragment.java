@@ -88,7 +88,7 @@ public class GenderFragment extends BaseFragment implements GenderView {
                 getString(R.string.gender_screen_header_second),
                 getString(R.string.gender_screen_header_third), "WilliamRegular.otf", "Figgins.otf"));
         // setLetterSpacing exists only from API 21, so older devices keep the default spacing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             headerTextview.setLetterSpacing(0.05f);
         }
     }

@@ -104,7 +104,7 @@ public class IntroFragment extends BaseFragment
         // setLetterSpacing exists only from API 21 (Lollipop); older devices keep the default
         // spacing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            headerTextview.setLetterSpacing((float) 0.05);
+            headerTextview.setLetterSpacing(0.05f);
         }
     }
 

@@ -98,7 +98,7 @@ public class PhoneFragment extends LoaderFragment implements CountriesCallback, 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // letter spacing requires Lollipop or newer
-            headerTextview.setLetterSpacing((float) 0.05);
+            headerTextview.setLetterSpacing(0.05f);
         }
     }
 
