@@ -21,6 +21,8 @@ import io.privivex.model.general.SoulError;
 import io.privivex.util.SoulVariableUtil;
 import io.privivex.utils.logging.Log;
 
+import java.net.HttpURLConnection;
+
 import javax.inject.Inject;
 
 import rx.Completable;
@@ -348,7 +350,7 @@ public class CodePresenter {
             final String userSex = sex;
             // 201: newly registered user, 200: existing user
             switch (response.httpStatus) {
-                case 201:
+                case HttpURLConnection.HTTP_CREATED:
                     analyticsManager.registerUser();
                     // The next screen opens whether clearing old subscriptions fails or completes.
                     interactor.handleOldSubscriptions().subscribe(err->{
@@ -356,7 +358,7 @@ public class CodePresenter {
                         openNextScreen(userSex);
                     }, ()-> openNextScreen(userSex));
                     break;
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     analyticsManager.initUser();
                     if (userSex != null) {
                         interactor.handleOldSubscriptions().subscribe(err->{

@@ -23,6 +23,7 @@ import io.privivex.model.general.SoulError;
 import io.privivex.utils.logging.Log;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -202,7 +203,7 @@ public class GenderPresenter {
 
             // Any HTTP 400 shows the server's message to the user, on top of any location handling
             // above.
-            if(err.getHttpCode()==400){
+            if(err.getHttpCode()==HttpURLConnection.HTTP_BAD_REQUEST){
                 Log.e(TAG, "nudity detected");
                 if(mView != null) {
                     mView.showError(err.getMessage());

@@ -7,6 +7,8 @@ import io.privivex.model.general.SoulError;
 import io.privivex.util.SoulVariableUtil;
 import io.privivex.utils.logging.Log;
 
+import java.net.HttpURLConnection;
+
 import javax.inject.Inject;
 
 import rx.Subscription;
@@ -65,7 +67,7 @@ public class LoginPassPresenter {
 
         if (mView != null) {
             mView.showLoader(false);
-            if (response.httpStatus == 201) {
+            if (response.httpStatus == HttpURLConnection.HTTP_CREATED) {
                 analyticsManager.initUser();
                 String gender = null;
                 // Failing to read the gender is logged and treated as no gender, which leads to
@@ -97,7 +99,7 @@ public class LoginPassPresenter {
 
                 }
             }
-            else if (response.httpStatus == 200) {
+            else if (response.httpStatus == HttpURLConnection.HTTP_OK) {
                 analyticsManager.initUser();
                 interactor.handleOldSubscriptions()
                     .subscribe(
