@@ -28,9 +28,9 @@ public class LoginPassFragment extends BaseFragment
     public AuthorizationNavigator navigator;
 
     @BindView(R.id.regLoginET)
-    TextView loginTxt;
+    TextView regLoginTxt;
     @BindView(R.id.regPassET)
-    TextView passTxt;
+    TextView regPassTxt;
     @BindView(R.id.regPassBtn)
     Button registerBtn;
 
@@ -60,8 +60,8 @@ public class LoginPassFragment extends BaseFragment
         // The field text is read at click time and passed exactly as entered, including empty
         // strings.
         registerBtn.setOnClickListener(v -> {
-            presenter.register(loginTxt.getText().toString(),
-                passTxt.getText().toString());
+            presenter.register(regLoginTxt.getText().toString(),
+                regPassTxt.getText().toString());
         });
 
         loginBtn.setOnClickListener(v -> {

@@ -21,8 +21,8 @@ public class LoginPassFragment_ViewBinding implements Unbinder {
 
     // The registration fields are typed as TextView, so any TextView subclass in the layout,
     // EditText included, passes the type check.
-    target.loginTxt = Utils.findRequiredViewAsType(source, R.id.regLoginET, "field 'loginTxt'", TextView.class);
-    target.passTxt = Utils.findRequiredViewAsType(source, R.id.regPassET, "field 'passTxt'", TextView.class);
+    target.regLoginTxt = Utils.findRequiredViewAsType(source, R.id.regLoginET, "field 'regLoginTxt'", TextView.class);
+    target.regPassTxt = Utils.findRequiredViewAsType(source, R.id.regPassET, "field 'regPassTxt'", TextView.class);
     target.registerBtn = Utils.findRequiredViewAsType(source, R.id.regPassBtn, "field 'registerBtn'", Button.class);
     target.logLoginTxt = Utils.findRequiredViewAsType(source, R.id.logLoginET, "field 'logLoginTxt'", EditText.class);
     target.logPassTxt = Utils.findRequiredViewAsType(source, R.id.logPassET, "field 'logPassTxt'", EditText.class);
@@ -36,8 +36,8 @@ public class LoginPassFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.loginTxt = null;
-    target.passTxt = null;
+    target.regLoginTxt = null;
+    target.regPassTxt = null;
     target.registerBtn = null;
     target.logLoginTxt = null;
     target.logPassTxt = null;
