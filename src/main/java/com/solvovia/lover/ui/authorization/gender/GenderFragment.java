@@ -39,7 +39,7 @@ public class GenderFragment extends BaseFragment implements GenderView {
     @Inject AuthorizationNavigator navigator;
 
     private AlertDialog infoDialog;
-    private AlertDialog error;
+    private AlertDialog errorDialog;
 
     /**
      * Arguments are set to an empty Bundle, so getArguments() is never null here.
@@ -127,11 +127,11 @@ public class GenderFragment extends BaseFragment implements GenderView {
     @Override
     public void onLocationError() {
         // The dialog is kept in a field so that the Cancel lambda can dismiss it.
-        error = new AlertDialog.Builder(getContext())
+        errorDialog = new AlertDialog.Builder(getContext())
                 .setTitle(R.string.error)
                 .setMessage(R.string.location_detection_error)
                 .setCancelable(true)
-                .setNegativeButton(R.string.cancel, (dialogInterface, i) -> error.dismiss())
+                .setNegativeButton(R.string.cancel, (dialogInterface, i) -> errorDialog.dismiss())
                 .setPositiveButton(R.string.settings, (dialogInterface, i) -> openLocationSettings())
                 .show();
     }
