@@ -125,8 +125,6 @@ public class AuthorizationNavigator {
     }
 
     public void onBackPressed() {
-        activity.getSupportFragmentManager().getBackStackEntryCount();
-
         //Checking because first entry in stack is screens first fragment that we don't wanna get back to
         if (activity.getSupportFragmentManager().getBackStackEntryCount() > 1) {
             activity.getSupportFragmentManager().popBackStack();
