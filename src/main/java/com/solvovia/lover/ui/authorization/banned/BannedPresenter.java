@@ -45,11 +45,11 @@ public class BannedPresenter {
         mView.showBrowser();
     }
 
-    public void appeal(Context con) {
+    public void appeal(Context context) {
         analyticsManager.bannedBtnClicked("send_email");
         // Failures to send logs are logged and reported to analytics, never rethrown.
         try {
-            LogUtils.sendLogs(con, LogUtils.EMAIL_REASON.APPEAL, "1.3.1.63");
+            LogUtils.sendLogs(context, LogUtils.EMAIL_REASON.APPEAL, "1.3.1.63");
         } catch (Exception e) {
             Log.e(TAG, "appeal", e);
             analyticsManager.onError("LOG SEND", "LogSentException", e.getMessage());

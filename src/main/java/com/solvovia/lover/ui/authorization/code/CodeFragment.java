@@ -124,8 +124,8 @@ public class CodeFragment extends LoaderFragment implements CodeView {
     }
 
     @Override
-    public void showLoader(boolean is) {
-        progressBar.setVisibility(is ? View.VISIBLE : View.GONE);
+    public void showLoader(boolean show) {
+        progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -26,13 +26,13 @@ public class SecondsTimer {
      * Each tag holds at most one listener, so adding under an existing tag replaces the earlier
      * one.
      */
-    public void addListener(String tag, OnTickListener e) {
-        OnTickListener exist = listeners.get(tag);
+    public void addListener(String tag, OnTickListener listener) {
+        OnTickListener existing = listeners.get(tag);
 
-        if (exist != null)
+        if (existing != null)
             listeners.remove(tag);
 
-        listeners.put(tag, e);
+        listeners.put(tag, listener);
 
     }
 
