@@ -217,8 +217,7 @@ public class ChatRoomFragment_ extends BaseFragment implements ChatRoomView_ {
     @Override
     public void showTimeLeft(double seconds) {
         // The fraction is truncated. For example, 65.9 shows "01:05" and 3725 shows "1:02:05".
-        String timeLeft = DateUtils.formatElapsedTime((long) seconds);
-        timeLeftText.setText(timeLeft);
+        timeLeftText.setText(DateUtils.formatElapsedTime((long) seconds));
     }
 
     @Override
@@ -245,16 +244,14 @@ public class ChatRoomFragment_ extends BaseFragment implements ChatRoomView_ {
 
     @Override
     public void showPhotoUploading() {
-        String sendingPhotoTxt = getString(R.string.uploading_photo);
         // The location dialog shares this field. Whichever completion callback arrives dismisses
         // the dialog currently stored here.
-        uploadDialog = ProgressDialog.show(getActivity(), "", sendingPhotoTxt, true);
+        uploadDialog = ProgressDialog.show(getActivity(), "", getString(R.string.uploading_photo), true);
     }
 
     @Override
     public void showLocationDetermining() {
-        String sendingPhotoTxt = getString(R.string.determining_location);
-        uploadDialog = ProgressDialog.show(getActivity(), "", sendingPhotoTxt, true);
+        uploadDialog = ProgressDialog.show(getActivity(), "", getString(R.string.determining_location), true);
     }
 
     @Override
@@ -360,8 +357,7 @@ public class ChatRoomFragment_ extends BaseFragment implements ChatRoomView_ {
     @Override
     public void sendMyLocation() {
         Log.i(TAG, "sendMyLocation: Determining location and sending...");
-        String location = getString(R.string.location);
-        presenter.sendMyLocation(location);
+        presenter.sendMyLocation(getString(R.string.location));
     }
 
     @Override
