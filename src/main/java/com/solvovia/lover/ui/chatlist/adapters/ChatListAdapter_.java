@@ -63,8 +63,7 @@ public class ChatListAdapter_ extends RecyclerView.Adapter<ChatListAdapter_.Chat
         // A non-empty payload means a partial update, so the avatar is not reloaded and the
         // listeners are not set again.
         if (payloads.size() > 0) {
-            final ChatUI session = allChats.get(position);
-            holder.initPartially(session);
+            holder.initPartially(allChats.get(position));
         } else {
             // RecyclerView's default here forwards to the two-argument onBindViewHolder, which
             // does a full bind.
@@ -159,10 +158,8 @@ public class ChatListAdapter_ extends RecyclerView.Adapter<ChatListAdapter_.Chat
         // becomes 12345.
         long messageTimeLong = (long) Math.floor(messageTime * 1000);
         long currTime = SoulSystem.getServerTime();
-        String result = "" + DateUtils.getRelativeTimeSpanString(messageTimeLong, currTime,
+        return "" + DateUtils.getRelativeTimeSpanString(messageTimeLong, currTime,
                 DateUtils.SECOND_IN_MILLIS);
-
-        return result;
     }
 
     private boolean showDeleteDialog(ChatUI chat, int position) {
@@ -270,8 +267,7 @@ public class ChatListAdapter_ extends RecyclerView.Adapter<ChatListAdapter_.Chat
             long minutesVal = seconds / 60;
             String minutes = minutesVal < 10 ? "0" + minutesVal : minutesVal + "";
 
-            String finalSeconds = ":" + minutes;
-            timeLeft.setText(finalSeconds);
+            timeLeft.setText(":" + minutes);
         }
 
         private void checkChatActive(ChatUI chatSession) {
