@@ -147,8 +147,7 @@ public class ChatMessagesAdapter_ extends RecyclerView.Adapter<ChatMessagesAdapt
             MessagePayload payload = (MessagePayload) payloads.get(0);
             switch (payload.type) {
                 case 0:
-                    final String status = payload.data.toString();
-                    holder.timeOrStatus.setText(status);
+                    holder.timeOrStatus.setText(payload.data.toString());
                     break;
                 case 1:
                     holder.collapse();
@@ -251,8 +250,7 @@ public class ChatMessagesAdapter_ extends RecyclerView.Adapter<ChatMessagesAdapt
 
     @Override
     public int getItemViewType(int position) {
-        final MessageUI e = messages.get(position);
-        return e.getPosition();
+        return messages.get(position).getPosition();
     }
 
     @Override
@@ -279,9 +277,9 @@ public class ChatMessagesAdapter_ extends RecyclerView.Adapter<ChatMessagesAdapt
             notifyItemInserted(oldPosition);
             notifyItemChanged(oldPosition);
             if (oldPosition > 0) {
-                MessageUI pr = messages.get(oldPosition - 1);
-                if (pr.getPosition() == msg.getPosition()) {
-                    pr.setCollapsed(true);
+                MessageUI previous = messages.get(oldPosition - 1);
+                if (previous.getPosition() == msg.getPosition()) {
+                    previous.setCollapsed(true);
                     notifyItemChanged(oldPosition - 1, new MessagePayload(1, true));
                 }
             }
