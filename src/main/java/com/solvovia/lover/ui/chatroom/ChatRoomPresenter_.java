@@ -172,7 +172,7 @@ public class ChatRoomPresenter_ {
                 .subscribe(this::checkTrackings, this::showError);
         allSubs.add(statusSub);
 
-        Subscription updatedChatsSub = interactor.getDeletedChats()
+        Subscription deletedChatsSub = interactor.getDeletedChats()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(Observable::from)
@@ -182,7 +182,7 @@ public class ChatRoomPresenter_ {
                     selectedChat = UIConverter.toUI(it);
                     checkChatStatus();
                 }, this::showError);
-        allSubs.add(updatedChatsSub);
+        allSubs.add(deletedChatsSub);
 
         checkChatStatus();
     }
@@ -215,10 +215,10 @@ public class ChatRoomPresenter_ {
      */
     public void checkChatInitiated(Context context, ChatMessage_DB messageDb) {
         try {
-            boolean initAreadyTracked = MainNavigator.getBooleanValue(context,messageDb.getChannelName() + ".init", false);
+            boolean initAlreadyTracked = MainNavigator.getBooleanValue(context,messageDb.getChannelName() + ".init", false);
 
             Log.d(TAG, "TRACKING CHAT INITIATED " + messageDb.getChannelName());
-            if (initAreadyTracked)
+            if (initAlreadyTracked)
                 return;
 
             boolean willTrack = false;
@@ -305,8 +305,8 @@ public class ChatRoomPresenter_ {
      */
     public void verifyAppsFlyerActiveTracked(Context context, ChatMessage_DB messageDb) {
         try {
-            boolean channelAreadyTracked = MainNavigator.getBooleanValue(context,messageDb.getChannelName() +".chat_conv", false);
-            if (!channelAreadyTracked)
+            boolean channelAlreadyTracked = MainNavigator.getBooleanValue(context,messageDb.getChannelName() +".chat_conv", false);
+            if (!channelAlreadyTracked)
             {
                 trackChatConversation(messageDb, null);
 
