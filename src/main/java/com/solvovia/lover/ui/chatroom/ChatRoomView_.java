@@ -42,7 +42,7 @@ public interface ChatRoomView_ extends BaseView {
 
     void showOtherChannelMessage();
 
-    void openChat(String key);
+    void openChat(String channelName);
 
     void chatRemoved();
 
