@@ -234,7 +234,7 @@ public class OthersProfileFragment extends BaseFragment implements OthersProfile
         // inflate with a root attaches the layout and returns that root, so reportDialog is the
         // FrameLayout that holds the comment field.
         final View reportDialog = LayoutInflater.from(getActivity()).inflate(R.layout.view_report, layout);
-        EditText comment = (EditText) reportDialog.findViewById(R.id.reportComment);
+        EditText comment = reportDialog.findViewById(R.id.reportComment);
 
         builder.setView(reportDialog)
                 .setPositiveButton("Send", (dialogInterface, i) -> {
