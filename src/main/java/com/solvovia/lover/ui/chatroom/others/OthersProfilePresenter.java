@@ -81,11 +81,11 @@ public class OthersProfilePresenter {
         }
         // The name is read before the delete call and kept in a final local so the callback can
         // pass it on.
-        final String s = removedChannelName;
+        final String deletedChannelName = removedChannelName;
         interactor.deleteChat()
                 .subscribe(res -> {
                     // The view is told only when the delete reports true and a view is attached.
-                    if (res && view != null) view.chatDeleted(s);
+                    if (res && view != null) view.chatDeleted(deletedChannelName);
                 }, this::showError);
     }
 
