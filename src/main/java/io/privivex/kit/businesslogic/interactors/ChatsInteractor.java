@@ -68,12 +68,12 @@ public class ChatsInteractor extends DataLoaderInteractor {
 
     @Inject
     public ChatsInteractor(PriviVex priviVex,
-                           Database realm,
+                           Database database,
                            Context context,
                            @Named("Internal") EventBus bus, AnalyticsManager analyticsManager) {
         super(priviVex, analyticsManager);
         this.priviVex = priviVex;
-        this.database = realm;
+        this.database = database;
         this.context = context;
         this.internal = bus;
 

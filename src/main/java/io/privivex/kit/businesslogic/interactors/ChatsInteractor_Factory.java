@@ -24,7 +24,7 @@ public final class ChatsInteractor_Factory implements Factory<ChatsInteractor> {
 
   private final Provider<PriviVex> priviVexProvider;
 
-  private final Provider<Database> realmProvider;
+  private final Provider<Database> databaseProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -35,7 +35,7 @@ public final class ChatsInteractor_Factory implements Factory<ChatsInteractor> {
   public ChatsInteractor_Factory(
       MembersInjector<ChatsInteractor> chatsInteractorMembersInjector,
       Provider<PriviVex> priviVexProvider,
-      Provider<Database> realmProvider,
+      Provider<Database> databaseProvider,
       Provider<Context> contextProvider,
       Provider<EventBus> busProvider,
       Provider<AnalyticsManager> managerProvider) {
@@ -45,8 +45,8 @@ public final class ChatsInteractor_Factory implements Factory<ChatsInteractor> {
     this.chatsInteractorMembersInjector = chatsInteractorMembersInjector;
     assert priviVexProvider != null;
     this.priviVexProvider = priviVexProvider;
-    assert realmProvider != null;
-    this.realmProvider = realmProvider;
+    assert databaseProvider != null;
+    this.databaseProvider = databaseProvider;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
     assert busProvider != null;
@@ -63,7 +63,7 @@ public final class ChatsInteractor_Factory implements Factory<ChatsInteractor> {
         chatsInteractorMembersInjector,
         new ChatsInteractor(
             priviVexProvider.get(),
-            realmProvider.get(),
+            databaseProvider.get(),
             contextProvider.get(),
             busProvider.get(),
             managerProvider.get()));
@@ -75,14 +75,14 @@ public final class ChatsInteractor_Factory implements Factory<ChatsInteractor> {
   public static Factory<ChatsInteractor> create(
       MembersInjector<ChatsInteractor> chatsInteractorMembersInjector,
       Provider<PriviVex> priviVexProvider,
-      Provider<Database> realmProvider,
+      Provider<Database> databaseProvider,
       Provider<Context> contextProvider,
       Provider<EventBus> busProvider,
       Provider<AnalyticsManager> managerProvider) {
     return new ChatsInteractor_Factory(
         chatsInteractorMembersInjector,
         priviVexProvider,
-        realmProvider,
+        databaseProvider,
         contextProvider,
         busProvider,
         managerProvider);
