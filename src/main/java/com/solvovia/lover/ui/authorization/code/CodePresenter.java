@@ -235,7 +235,7 @@ public class CodePresenter {
             // ALL_AVAILABLE into SECOND_WAITING.
             nextState();
             mView.showLoader(true);
-            analyticsManager.codeBntClicked("repeat_sms");
+            analyticsManager.codeBtnClicked("repeat_sms");
             requestPhoneSubscription = interactor.requestPhoneNumber(phoneNumber, "sms").subscribe(res ->{
                 if (res.isErrorHappened()) {
                     retryFail(res.getError());
@@ -252,7 +252,7 @@ public class CodePresenter {
         if (mView != null) {
             nextState();
             mView.showLoader(true);
-            analyticsManager.codeBntClicked("repeat_voice");
+            analyticsManager.codeBtnClicked("repeat_voice");
             requestPhoneSubscription = interactor.requestPhoneNumber(phoneNumber, "callout").subscribe(res ->{
                 if (res.isErrorHappened()) {
                     retryFail(res.getError());
@@ -299,7 +299,7 @@ public class CodePresenter {
     }
 
     public void performCodeCall(String code) {
-        analyticsManager.codeBntClicked("next");
+        analyticsManager.codeBtnClicked("next");
         mView.showLoader(true);
         interactor.verifyPhone(code, "sms");
     }

@@ -34,7 +34,7 @@ public class IntroPresenter {
     }
 
     public void callShowAuth() {
-        analyticsManager.introBntClicked("next");
+        analyticsManager.introBtnClicked("next");
         mView.showAuthorization();
     }
 

@@ -254,7 +254,7 @@ public class PhonePresenter {
             Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(number, "");
             if (phoneUtil.isValidNumber(phoneNumber)) {
                 callShowLoader(true);
-                analyticsManager.phoneBntClicked("next");
+                analyticsManager.phoneBtnClicked("next");
                 this.phoneNumber = number;
                 requestPhoneSubscription = interactor.requestPhoneNumber(number, "sms").subscribe((resp) -> {
                     onRequestPhoneSuccess();

@@ -151,7 +151,7 @@ public class AnalyticsManager {
     }
 
 
-    public void introBntClicked(String what) {
+    public void introBtnClicked(String what) {
         ANEventProperties anEventProperties = new ANEventProperties();
         anEventProperties.setWhat(what);
         holder.sendEvent("AUTH", "Hi tap", anEventProperties);
@@ -174,14 +174,14 @@ public class AnalyticsManager {
         holder.sendEvent("CHAT", "Chat Initiated", anEventProperties);
     }
 
-    public void phoneBntClicked(String what) {
+    public void phoneBtnClicked(String what) {
         ANEventProperties anEventProperties = new ANEventProperties();
         anEventProperties.setWhat(what);
         holder.sendEvent("AUTH", "Phone tap", anEventProperties);
 
     }
 
-    public void codeBntClicked(String what) {
+    public void codeBtnClicked(String what) {
         ANEventProperties anEventProperties = new ANEventProperties();
         anEventProperties.setWhat(what);
         holder.sendEvent("AUTH", "Code tap", anEventProperties);
