@@ -46,10 +46,10 @@ public class ReactionsService {
         }
         // This effectively final copy lets the lambda capture the computed expiry.
         long finalReactionTime = reactionTime;
-        return react.observeOn(Schedulers.io()).map(userRESPSoulResponse -> {
+        return react.observeOn(Schedulers.io()).map(response -> {
             // Runs on the io scheduler once per response and stores the lower-cased reaction type.
             database.updateMyReactionToUser(userID, reactionType.toLowerCase(), null, finalReactionTime);
-            return userRESPSoulResponse;
+            return response;
         }).subscribeOn(Schedulers.io());
     }
 
@@ -61,7 +61,7 @@ public class ReactionsService {
         ReportUserREQ req = new ReportUserREQ();
         req.setReason(reason);
         req.setComment(comment);
-        sdk.getReactions().reportUser(userId, req).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(SoulEmptyResponse -> {
+        sdk.getReactions().reportUser(userId, req).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(response -> {
             //Do nothing
         }, this::onError);
     }
