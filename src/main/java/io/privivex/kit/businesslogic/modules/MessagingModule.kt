@@ -226,13 +226,13 @@ class MessagingModule @Inject constructor(
 
             else -> {
                 val msgId = msg.id
-                val nonNullOldMsg = database.getMessage(msgId)
+                val storedMsg = database.getMessage(msgId)
 
                 // A known id is not stored twice. It marks the stored message delivered and emits
                 // the stored copy.
-                if (nonNullOldMsg != null) {
+                if (storedMsg != null) {
                     database.updateMessageStatus(msgId, "delivered")
-                    deliveredSub.onNext(nonNullOldMsg)
+                    deliveredSub.onNext(storedMsg)
                 } else {
                     var newMessage = EntityConverter_.convertToDAO(msg, myId)
                     newMessage = database.saveMessage(newMessage, getServerTime())
@@ -274,8 +274,8 @@ class MessagingModule @Inject constructor(
                     Log.w(TAG, "Chat TTL: ${(chat.expiresTime - getServerTime() / 1000)}")
                     // The chat photo comes from the first cached user, or is null when the chat
                     // has no users.
-                    var db = if (it.size > 0) getChatPhoto(it.first()) else null
-                    chat to db?.original?.url
+                    var chatPhoto = if (it.size > 0) getChatPhoto(it.first()) else null
+                    chat to chatPhoto?.original?.url
                 }
                 .map { EntityConverter_.convertToDAO(it.first, it.second) }
                 .map {
