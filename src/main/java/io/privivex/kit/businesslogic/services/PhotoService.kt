@@ -53,7 +53,7 @@ class PhotoService
                 }
                 .flatMap { sdk.media.addPhotoToMyAlbum(INSTANT_ALBUM_ID, file) }
                 .flatMap { resp ->
-                    if (resp.isErrorHappened) Observable.error<PhotoRESP>(resp.error as Throwable) else Observable.just(resp.response)
+                    if (resp.isErrorHappened) Observable.error<PhotoRESP>(resp.error) else Observable.just(resp.response)
                 }
                 .flatMap {
                     val patchReq = PatchPhotoREQ()
@@ -118,7 +118,7 @@ class PhotoService
                 .flatMap { sdk.media.getPhotosFromMyAlbum(albumName, offset, 100) }
                 .flatMap { response ->
                     loadMore = loadMore && !response.isErrorHappened
-                    if (response.isErrorHappened) Observable.error<AlbumRESP>(response.error as Throwable) else Observable.just(response.response)
+                    if (response.isErrorHappened) Observable.error<AlbumRESP>(response.error) else Observable.just(response.response)
                 }
                 .doOnNext {
                     allPhotos.addAll(it.album.photos.map { EntityConverter_.convertToDAO(it) })

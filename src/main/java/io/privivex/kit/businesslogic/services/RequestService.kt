@@ -86,7 +86,7 @@ open class RequestService
                 .flatMap { resp ->
                     if (resp.isErrorHappened) {
                         requestSub.onNext(State.NO_REQUEST)
-                        Observable.error(resp.error as Throwable)
+                        Observable.error(resp.error)
                     } else {
                         Observable.just(resp.response)
                     }
