@@ -125,19 +125,19 @@ public class UpdatedLocationModule implements LocationListener, GoogleApiClient.
     private void processAbsentFused() {
         Log.i("UpdatedLocationModule", "processAbsentFused: Checking providers...");
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps_enabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean network_enabled = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        boolean enabled = gps_enabled || network_enabled;
+        boolean gpsEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean networkEnabled = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        boolean enabled = gpsEnabled || networkEnabled;
 
-        Log.i("UpdatedLocationModule", "processAbsentFused: GPS: " + gps_enabled);
-        Log.i("UpdatedLocationModule", "processAbsentFused: Network: " + network_enabled);
+        Log.i("UpdatedLocationModule", "processAbsentFused: GPS: " + gpsEnabled);
+        Log.i("UpdatedLocationModule", "processAbsentFused: Network: " + networkEnabled);
 
         if (!enabled) {
             locationSubject.onError(new SoulError("Can't get location! Is it turned on?", SoulError.LOCATION_CANT_CONNECT));
             stopPolling();
         } else {
             // GPS is preferred whenever it is enabled.
-            String provider = gps_enabled ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+            String provider = gpsEnabled ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
             // The platform reads the third and fourth arguments as a minimum time in milliseconds
             // and a minimum distance in metres.
             manager.requestLocationUpdates(provider, timesToRefresh, 0, this);
