@@ -17,12 +17,12 @@ public class JellyBeanApiCompatibility extends BasicApiCompatibility {
 		Cursor cursor;
 		// Without a hook the query runs with no cancellation signal, so it cannot be cancelled.
 		if (cancellationHook == null) {
-			cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, selectionArgs) : SQLiteInstrumentation.rawQuery((SQLiteDatabase)db, sql, selectionArgs);
+			cursor = SQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 		} else {
 			// The cast assumes the hook came from this class's createCancellationHook; any other
 			// CancellationHook type throws ClassCastException here.
 			CancellationSignal cancellationSignal = ((JellyBeanCancellationHook) cancellationHook).cancellationSignal;
-			cursor = (!(db instanceof SQLiteDatabase) ? db.rawQuery(sql, selectionArgs, cancellationSignal) : SQLiteInstrumentation.rawQuery((SQLiteDatabase)db, sql, selectionArgs, cancellationSignal));
+			cursor = SQLiteInstrumentation.rawQuery(db, sql, selectionArgs, cancellationSignal);
 		}
 		return cursor;
 	}
