@@ -112,7 +112,7 @@ public class EventTrackersHolder {
             // Each tracker gets its own JSONObject built from the shared properties object. If
             // serialization fails, json stays null and the tracker still receives the event with
             // null properties.
-            String s = !(gson instanceof Gson) ? gson.toJson(eventProperties, ANEventProperties.class) : GsonInstrumentation.toJson(gson, eventProperties, ANEventProperties.class);
+            String s = GsonInstrumentation.toJson(gson, eventProperties, ANEventProperties.class);
             json = JSONObjectInstrumentation.init(s);
         } catch (Exception e) {
             e.printStackTrace();
