@@ -120,9 +120,9 @@ public class BaseChatsInteractor {
             int partnerMsgs = 0;
 
             List<ChatMessage_DB> history = database.getMessageHistory(channelName, -1, 50);
-            for (ChatMessage_DB dao : history) {
-                if (dao.getType() != ChatMessage_DB.Type.SYSTEM) {
-                    if (dao.getUserId().equals(myId)) {
+            for (ChatMessage_DB historyMsg : history) {
+                if (historyMsg.getType() != ChatMessage_DB.Type.SYSTEM) {
+                    if (historyMsg.getUserId().equals(myId)) {
                         myMsgs++;
                     } else {
                         partnerMsgs++;
@@ -169,10 +169,10 @@ public class BaseChatsInteractor {
             int partnerMsgs = 0;
 
             List<ChatMessage_DB> history = database.getMessageHistory(channelName, -1, 50);
-            for (ChatMessage_DB dao : history) {
-                if (dao.getType() != ChatMessage_DB.Type.SYSTEM) {
+            for (ChatMessage_DB historyMsg : history) {
+                if (historyMsg.getType() != ChatMessage_DB.Type.SYSTEM) {
                     // Every non-system message not sent by myId counts as the partner's.
-                    if (dao.getUserId().equals(myId)) {
+                    if (historyMsg.getUserId().equals(myId)) {
                         myMsgs++;
                     } else {
                         partnerMsgs++;
