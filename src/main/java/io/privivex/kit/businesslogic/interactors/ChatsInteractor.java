@@ -95,17 +95,17 @@ public class ChatsInteractor extends DataLoaderInteractor {
         List<Chat> chatList = event.getDeletedChats();
         for (Chat c : chatList) {
             String channel = c.getChannelName();
-            Chat_DB app = getChat_DBByName(channel);
-            if (app != null && app.getChatStatus() != Chat_DB.Status.PARTNER_LEFT) {
+            Chat_DB chat = getChat_DBByName(channel);
+            if (chat != null && chat.getChatStatus() != Chat_DB.Status.PARTNER_LEFT) {
                 Log.i(TAG, "partnerDeletedChats: disconnected from channelName=" + channel);
                 // Order: stop the channel subscription, mark the status, persist it, then store
                 // the system message before notifying listeners.
-                disconnect(app);
-                app.setChatStatus(Chat_DB.Status.PARTNER_LEFT);
+                disconnect(chat);
+                chat.setChatStatus(Chat_DB.Status.PARTNER_LEFT);
 
                 database.updatePartnerStatus(channel, true);
-                ChatMessage_DB message = createChatSystemMessage(app.getChannelName(),
-                        app.getPartners().get(0).getUserId(),
+                ChatMessage_DB message = createChatSystemMessage(chat.getChannelName(),
+                        chat.getPartners().get(0).getUserId(),
                         MessageType.PARTNER_LEFT);
                 saveLastMessage(message);
                 onMessageReceived(message);
