@@ -142,16 +142,16 @@ public class EntityConverter_ {
      * A null user yields an empty User_DB. Null albums give an empty list, and a null album entry
      * is stored as null.
      */
-    public static User_DB convertToDAO(User me) {
+    public static User_DB convertToDAO(User user) {
         User_DB dao = new User_DB();
-        if (me != null) {
-            dao.setId(me.getId());
-            dao.setReactions(convertToDAO(me.getReactions()));
+        if (user != null) {
+            dao.setId(user.getId());
+            dao.setReactions(convertToDAO(user.getReactions()));
 
             List<Album_DB> albums = new ArrayList<>();
 
-            if (me.getAlbums() != null) {
-                for (Album album : me.getAlbums()) {
+            if (user.getAlbums() != null) {
+                for (Album album : user.getAlbums()) {
                     albums.add(convertToDAO(album));
                 }
             }
@@ -159,16 +159,16 @@ public class EntityConverter_ {
             dao.setAlbums(albums);
 
             // Getting location values
-            boolean safeToAccess = me.getParameters() != null
-                    && me.getParameters().getFilterableAsJson() != null;
+            boolean safeToAccess = user.getParameters() != null
+                    && user.getParameters().getFilterableAsJson() != null;
 
             // Only JsonSyntaxException from parsing location is caught. The user is still returned
             // without a location, and the other fields are still read.
             try {
                 // Parsing location
-                if (safeToAccess && me.getParameters().getFilterableAsJson().has("location")) {
-                    JsonElement element = me.getParameters().getFilterableAsJson().get("location");
-                    Log.i("EntityConverter", "convertToDAO: Detected location for userId=" + me.getId()
+                if (safeToAccess && user.getParameters().getFilterableAsJson().has("location")) {
+                    JsonElement element = user.getParameters().getFilterableAsJson().get("location");
+                    Log.i("EntityConverter", "convertToDAO: Detected location for userId=" + user.getId()
                             + ": " + element.toString());
                     UsersLocation location = gson.fromJson(element, UsersLocation.class);
                     dao.setLocation(convertToDAO(location));
@@ -179,16 +179,16 @@ public class EntityConverter_ {
 
             // These reads are outside the try. A value of the wrong JSON type, such as an object
             // or JSON null, throws out of this method.
-            if (safeToAccess && me.getParameters().getFilterableAsJson().has("availableTill")) {
-                dao.setAvailableTill(me.getParameters().getFilterableAsJson().get("availableTill").getAsDouble());
+            if (safeToAccess && user.getParameters().getFilterableAsJson().has("availableTill")) {
+                dao.setAvailableTill(user.getParameters().getFilterableAsJson().get("availableTill").getAsDouble());
             }
 
-            if (safeToAccess && me.getParameters().getFilterableAsJson().has("gender")) {
-                dao.setGender(me.getParameters().getFilterableAsJson().get("gender").getAsString());
+            if (safeToAccess && user.getParameters().getFilterableAsJson().has("gender")) {
+                dao.setGender(user.getParameters().getFilterableAsJson().get("gender").getAsString());
             }
 
-            if (safeToAccess && me.getParameters().getFilterableAsJson().has("lookingFor")) {
-                dao.setLookingFor(me.getParameters().getFilterableAsJson().get("lookingFor").getAsString());
+            if (safeToAccess && user.getParameters().getFilterableAsJson().has("lookingFor")) {
+                dao.setLookingFor(user.getParameters().getFilterableAsJson().get("lookingFor").getAsString());
             }
 
         }
