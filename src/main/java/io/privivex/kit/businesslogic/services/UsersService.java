@@ -180,9 +180,7 @@ public class UsersService {
         database.saveUser(user);
 
         // Getting the very instance of this user from the database (if saved successfully)
-        User_DB res = database.findUserById(user.getId());
-
-        return res;
+        return database.findUserById(user.getId());
     }
 
 
