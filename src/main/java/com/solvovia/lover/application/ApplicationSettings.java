@@ -64,7 +64,7 @@ public class ApplicationSettings {
                 versionName);
 
         // The user id is read from the credentials just created, before any login in this method.
-        sentryCatcher.setUsedId(credentials.getUserId());
+        sentryCatcher.setUserId(credentials.getUserId());
         priviVex.addErrorInterceptor(sentryCatcher);
 
         priviVex.getConfigs()

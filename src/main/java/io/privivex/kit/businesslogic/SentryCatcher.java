@@ -26,7 +26,7 @@ public class SentryCatcher implements ErrorInterceptor {
 	/**
 	 * Until this is called, the user id tag is sent as "n/a".
 	 */
-	public void setUsedId( String value ){
+	public void setUserId( String value ){
 		userId = value;
 	}
 
