@@ -408,10 +408,10 @@ public class ORMLiteBase implements Database {
             if (user.getReactions() == null) {
                 user.setReactions(createReaction());
             }
-            Reactions_DB reactions_db = user.getReactions();
-            reactions_db.setMyBlockingReaction(blockingReaction);
-            reactions_db.setMyLikingReaction(likingReaction);
-            user.setReactions(reactions_db);
+            Reactions_DB reactions = user.getReactions();
+            reactions.setMyBlockingReaction(blockingReaction);
+            reactions.setMyLikingReaction(likingReaction);
+            user.setReactions(reactions);
             if ("liked".equals(user.getReactions().getMyLikingReaction())) {
                 user.setLikeViewed(true);
             }
@@ -423,13 +423,12 @@ public class ORMLiteBase implements Database {
         User_DB user = findUserById(userId);
         if (user != null) {
             if (user.getReactions() == null) {
-                Reactions_DB react = createReaction();
-                user.setReactions(react);
+                user.setReactions(createReaction());
             }
-            Reactions_DB reactions_db = user.getReactions();
-            reactions_db.setUserLikingReaction(likingReaction);
-            reactions_db.setUserBlockingReaction(blockingReaction);
-            user.setReactions(reactions_db);
+            Reactions_DB reactions = user.getReactions();
+            reactions.setUserLikingReaction(likingReaction);
+            reactions.setUserBlockingReaction(blockingReaction);
+            user.setReactions(reactions);
             // The like is marked viewed only when both sides have "liked", exact case.
             if ("liked".equals(user.getReactions().getUserLikingReaction())
                     && "liked".equals(user.getReactions().getMyLikingReaction()))
@@ -509,8 +508,7 @@ public class ORMLiteBase implements Database {
         }
 
         // subList returns a view backed by the list, not a copy.
-        List<T> sublist = list.subList(firstIndex, lastIndex);
-        return sublist;
+        return list.subList(firstIndex, lastIndex);
     }
 
 }
