@@ -85,7 +85,7 @@ public class Chat_DB {
      */
     public void setPartners(List<UserStatus_DB> partners) {
         try {
-            this.partners = new Gson().toJson(partners).toString();
+            this.partners = new Gson().toJson(partners);
         } catch (Exception e) {
             e.printStackTrace();
             this.partners = null;

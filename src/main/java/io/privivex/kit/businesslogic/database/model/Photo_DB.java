@@ -59,7 +59,7 @@ public class Photo_DB {
      */
     public void setOriginal(ImageProperties_DB original) {
         try {
-            this.original = new Gson().toJson(original).toString();
+            this.original = new Gson().toJson(original);
         } catch (Exception e) {
             e.printStackTrace();
             this.original = null;
@@ -68,7 +68,7 @@ public class Photo_DB {
 
     public void setThumbnails(ImageProperties_DB thumbnails) {
         try {
-            this.thumbnails = new Gson().toJson(thumbnails).toString();
+            this.thumbnails = new Gson().toJson(thumbnails);
         } catch (Exception e) {
             e.printStackTrace();
             this.thumbnails = null;

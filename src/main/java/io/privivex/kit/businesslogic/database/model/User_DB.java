@@ -72,7 +72,7 @@ public class User_DB {
 
     public void setAlbums(List<Album_DB> albums) {
         try {
-            this.albums = new Gson().toJson(albums).toString();
+            this.albums = new Gson().toJson(albums);
         } catch (Exception e) {
             e.printStackTrace();
             this.albums = null;
@@ -99,7 +99,7 @@ public class User_DB {
      */
     public void setReactions(Reactions_DB reactions) {
         try {
-            this.reactions = new Gson().toJson(reactions).toString();
+            this.reactions = new Gson().toJson(reactions);
             setIncomingReaction(reactions);
             setOutgoingReaction(reactions);
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class User_DB {
 
     public void setLocation(Location_DB location) {
         try {
-            this.location = new Gson().toJson(location).toString();
+            this.location = new Gson().toJson(location);
         } catch (Exception e) {
             e.printStackTrace();
             this.location = null;
