@@ -78,8 +78,7 @@ public class AnalyticsManager {
     }
 
     public void introScreenShown() {
-        ANEventProperties eventProperties = new ANEventProperties();
-        holder.sendEvent("SPLASH", "Hi scr", eventProperties);
+        holder.sendEvent("SPLASH", "Hi scr", new ANEventProperties());
     }
 
     public void phoneScreenShown() {
@@ -207,8 +206,7 @@ public class AnalyticsManager {
     }
 
     public void userCreated() {
-        ANEventProperties anEventProperties = new ANEventProperties();
-        holder.sendEvent("AUTH", "User created", anEventProperties);
+        holder.sendEvent("AUTH", "User created", new ANEventProperties());
     }
 
     public void requestBtnClicked(String what) {
