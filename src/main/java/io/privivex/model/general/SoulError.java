@@ -11,7 +11,7 @@ public class SoulError extends RuntimeException {
     public static final int PHONE_WRONG_NUMBER = 1002;
     public static final int SDK_IS_NOT_INITIALIZED = 1003;
     public static final int NETWORK_ERROR = 1004;
-    public static final int LOCATION_NO_PERNISSIONS = 2001;
+    public static final int LOCATION_NO_PERMISSIONS = 2001;
     public static final int LOCATION_CANT_CONNECT = 2002;
     public static final int APP_PERMISSIONS_DENIED_FOREVER = 2003;
     public static final int NO_SUBSCRIPTIONS_FOUND = 3001;

@@ -32,7 +32,7 @@ public class LocationService {
      */
     public Observable<UsersLocation> getLocation() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED)
-            return Observable.error(new SoulError("Not enough permissions!", SoulError.LOCATION_NO_PERNISSIONS));
+            return Observable.error(new SoulError("Not enough permissions!", SoulError.LOCATION_NO_PERMISSIONS));
         // The module is asked for 3 refreshes or 30 metres accuracy. takeLast(1) emits only the
         // final fix once the stream completes, and an error still propagates.
         return module.getLocation(3, 30)

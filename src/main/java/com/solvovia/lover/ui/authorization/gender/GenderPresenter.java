@@ -189,7 +189,7 @@ public class GenderPresenter {
 
             // With no location permission, the pending request is marked failed and permission is
             // asked again. A grant then goes back through checkAnalyticsPermissionsGranted().
-            if (err.getCode() == SoulError.LOCATION_NO_PERNISSIONS)  {
+            if (err.getCode() == SoulError.LOCATION_NO_PERMISSIONS)  {
                 interactor.requestCreationFailed();
                 askPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
             }

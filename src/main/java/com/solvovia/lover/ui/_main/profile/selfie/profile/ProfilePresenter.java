@@ -448,7 +448,7 @@ public class ProfilePresenter {
 
 			// Marks request creation as failed, then asks for location. A grant retries
 			// postRequest through allPermissionsGranted.
-			if (err.getCode() == SoulError.LOCATION_NO_PERNISSIONS) {
+			if (err.getCode() == SoulError.LOCATION_NO_PERMISSIONS) {
 				interactor.requestCreationFailed();
 				askPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ButtonClicked.POST_REQUEST);
 			}
@@ -481,7 +481,7 @@ public class ProfilePresenter {
 
 			// Location and permission errors are kept out of error analytics.
 			if (err.getCode() != SoulError.LOCATION_CANT_CONNECT &&
-					err.getCode() != SoulError.LOCATION_NO_PERNISSIONS &&
+					err.getCode() != SoulError.LOCATION_NO_PERMISSIONS &&
 					err.getCode() != SoulError.APP_PERMISSIONS_DENIED_FOREVER) {
 
 				analyticsManager.onError(err.getHttpCode() + "", err.getDescription(), err.getMessage());
