@@ -17,7 +17,7 @@ public class AlbumRESP {
         return album;
     }
 
-    public Meta get_meta() {
+    public Meta getMeta() {
         return meta;
     }
 }

@@ -19,7 +19,7 @@ public class ChatsRESP {
         return chats;
     }
 
-    public Meta get_meta() {
+    public Meta getMeta() {
         return meta;
     }
 }

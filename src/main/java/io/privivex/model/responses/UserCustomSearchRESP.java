@@ -19,7 +19,7 @@ public class UserCustomSearchRESP {
         return users;
     }
 
-    public Meta get_meta() {
+    public Meta getMeta() {
         return meta;
     }
 }

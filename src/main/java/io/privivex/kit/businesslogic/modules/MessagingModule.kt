@@ -135,7 +135,7 @@ class MessagingModule @Inject constructor(
         val loader = just(true)
                 .flatMap { sdk.communication.getAll(offset, limit, true, ACTIVE_STATUS) }
                 .flatMap { res ->
-                    val meta = res.response._meta
+                    val meta = res.response.meta
                     // Offset moves past the page before the check. With a total of 45, pages start
                     // at 0, 20 and 40; offset then reaches 60, which is not below 45, so paging
                     // stops.

@@ -124,7 +124,7 @@ class PhotoService
                     allPhotos.addAll(it.album.photos.map { EntityConverter_.convertToDAO(it) })
                     // Stops after the last page: with total 250, pages start at 0, 100 and 200,
                     // and 200 + 100 < 250 is false.
-                    loadMore = loadMore && offset + 100 < it._meta.total
+                    loadMore = loadMore && offset + 100 < it.meta.total
                     offset += 100
                 }
                 .map { it.album }

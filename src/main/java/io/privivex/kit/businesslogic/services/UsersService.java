@@ -141,7 +141,7 @@ public class UsersService {
         List<User> users = resp.getUsers();
 
         int userCount = (users != null ? resp.getUsers().size() : 0);
-        int lastOffset = resp.get_meta().getOffset();
+        int lastOffset = resp.getMeta().getOffset();
 
         SearchResultManager.updateCurrentLikeOffset(lastOffset + userCount);
 
@@ -154,7 +154,7 @@ public class UsersService {
 
     private boolean filterIfMetaError(UserCustomSearchRESP response) {
 
-        if(response.get_meta() == null) {
+        if(response.getMeta() == null) {
             Log.e(UsersService.class.getSimpleName(), "Server Error: meta is NULL");
             return false;
         } else {
