@@ -24,7 +24,6 @@ public class ChatDeliveryMessage extends ChatMessage {
      */
     public String toString() {
         Gson gson = new Gson();
-        String jsonObject = gson.toJson(this);
-        return jsonObject;
+        return gson.toJson(this);
     }
 }
