@@ -10,7 +10,7 @@ public class Album {
 
     private String name;               // album name
     private String privacy;            // album privacy
-    private int photoCount;            // number of photoes in album
+    private int photoCount;            // number of photos in album
     /**
      * No setter exists, so this is only ever set from JSON.
      */
