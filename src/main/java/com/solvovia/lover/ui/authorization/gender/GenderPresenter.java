@@ -49,7 +49,7 @@ public class GenderPresenter {
     private AnalyticsManager analyticsManager;
     private GenderInteractor interactor;
     /**
-     * Holds the upload and request subscriptions so pause() can drop them; clear() leaves the
+     * Holds the upload and request subscriptions so destroy() can drop them; clear() leaves the
      * container usable for later adds.
      */
     private CompositeSubscription  allSubs = new CompositeSubscription();
