@@ -19,7 +19,7 @@ public class ChatUI implements Parcelable {
     private String channelName = "";
     private String chatId = "";
     private String photoURL = "";
-    private double expiresTimeMs = 0d;
+    private double expiresTime = 0d;
     private long unreadMessages = 0;
     private boolean partnerLeft = false;
 
@@ -57,12 +57,12 @@ public class ChatUI implements Parcelable {
         this.photoURL = photoURL;
     }
 
-    public double getExpiresTimeMs() {
-        return expiresTimeMs;
+    public double getExpiresTime() {
+        return expiresTime;
     }
 
-    public void setExpiresTimeMs(double expiresTimeMs) {
-        this.expiresTimeMs = expiresTimeMs;
+    public void setExpiresTime(double expiresTime) {
+        this.expiresTime = expiresTime;
     }
 
     public long getUnreadMessages() {
@@ -107,7 +107,7 @@ public class ChatUI implements Parcelable {
         parcel.writeString(channelName);
         parcel.writeString(chatId);
         parcel.writeString(photoURL);
-        parcel.writeDouble(expiresTimeMs);
+        parcel.writeDouble(expiresTime);
         parcel.writeLong(unreadMessages);
         // Stored as one byte; the reader treats only 1 as true.
         parcel.writeByte((byte) (partnerLeft ? 1 : 0));
@@ -121,7 +121,7 @@ public class ChatUI implements Parcelable {
         channelName = "";
         chatId = "";
         photoURL = "";
-        expiresTimeMs = 0d;
+        expiresTime = 0d;
         unreadMessages = 0;
         partnerLeft = false;
 
@@ -130,7 +130,7 @@ public class ChatUI implements Parcelable {
         channelName = in.readString();
         chatId = in.readString();
         photoURL = in.readString();
-        expiresTimeMs = in.readDouble();
+        expiresTime = in.readDouble();
         unreadMessages = in.readLong();
         partnerLeft = in.readByte() == 1;
     }
@@ -153,7 +153,7 @@ public class ChatUI implements Parcelable {
         channelName = "";
         chatId = "";
         photoURL = "";
-        expiresTimeMs = 0d;
+        expiresTime = 0d;
         unreadMessages = 0;
         partnerLeft = false;
     }

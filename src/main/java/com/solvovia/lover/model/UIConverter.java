@@ -44,7 +44,7 @@ public class UIConverter {
             // null entry and getLastMessage returns null.
             ui.addMessage(toUI(chat.getLastMessage()));
             ui.setUnreadMessages(chat.getUnreadCount());
-            ui.setExpiresTimeMs(chat.getExpiresTime());
+            ui.setExpiresTime(chat.getExpiresTime());
             ui.setPhotoURL(chat.getImageURL() == null ? "" : chat.getImageURL());
             ui.setPartnerLeft(chat.isPartnerLeft());
         }

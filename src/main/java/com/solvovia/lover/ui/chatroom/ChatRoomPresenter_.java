@@ -570,7 +570,7 @@ public class ChatRoomPresenter_ {
         // with server time, e.g. 100 becomes 100000.
         if (selectedChat.isPartnerLeft()) {
             view.showChatLeft();
-        } else if (SoulSystem.getServerTime() > selectedChat.getExpiresTimeMs() * 1000.0) {
+        } else if (SoulSystem.getServerTime() > selectedChat.getExpiresTime() * 1000.0) {
             view.showChatExpired();
         }
     }
@@ -579,7 +579,7 @@ public class ChatRoomPresenter_ {
         verifySelectedChat();
         // Clamped at 0, then divided by 1000: expiry 100 at server time 40000 gives 60000, shown
         // as 60.0.
-        double timeLeft = selectedChat.getExpiresTimeMs() * 1000.0 - SoulSystem.getServerTime();
+        double timeLeft = selectedChat.getExpiresTime() * 1000.0 - SoulSystem.getServerTime();
         if (timeLeft < 0)
             timeLeft = 0;
         view.showTimeLeft(timeLeft / 1000);

@@ -257,7 +257,7 @@ public class ChatListAdapter_ extends RecyclerView.Adapter<ChatListAdapter_.Chat
         }
 
         private void setSecondsLeft(ChatUI chatListElement) {
-            long seconds = getSecondsLeft(chatListElement.getExpiresTimeMs());
+            long seconds = getSecondsLeft(chatListElement.getExpiresTime());
             if (seconds < TIME_SECONDS_RED) {
                 timeLeft.setTextColor(ContextCompat.getColor(activityContext, R.color.pure_red));
             } else {
@@ -271,7 +271,7 @@ public class ChatListAdapter_ extends RecyclerView.Adapter<ChatListAdapter_.Chat
         }
 
         private void checkChatActive(ChatUI chatSession) {
-            long seconds = getSecondsLeft(chatSession.getExpiresTimeMs());
+            long seconds = getSecondsLeft(chatSession.getExpiresTime());
             // Expired chats, or chats whose partner left, are dimmed to half opacity and their
             // timer is hidden.
             if (seconds > 0 && !chatSession.isPartnerLeft()) {
